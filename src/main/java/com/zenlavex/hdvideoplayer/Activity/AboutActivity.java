@@ -1,0 +1,255 @@
+package com.zenlavex.hdvideoplayer.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.v;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.f;
+import com.hdmxplayer.mxplayer2020.videoplayer.mx.R;
+
+/**
+ * onClick dispatches on the clicked view's id; ids with no case here are ignored.
+ */
+public class AboutActivity extends AppCompatActivity implements View.OnClickListener {
+
+    /**
+     * These fields are final and set from literals, so they are constant variables, which lets
+     * showFeedbackDialog use them as case labels. The three values must stay distinct.
+     */
+    private final int contactMode=0;
+    private final int reportBugMode=1;
+    private final int feedbackMode=2;
+    private Toolbar toolbar;
+    private TextView versionText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        setTitle(R.string.about);
+
+        setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener((v -> goBack(v)));
+
+        AppCompatImageView ivMaterialDesignIcon = (AppCompatImageView) findViewById(R.id.material_design_icon);
+
+        // API 21 and later get rateus_icons; older releases get the rateus_icons_not_vector
+        // drawable instead.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            ivMaterialDesignIcon.setImageResource(R.drawable.rateus_icons);
+        }else{
+            ivMaterialDesignIcon.setImageResource(R.drawable.rateus_icons_not_vector);
+        }
+        versionText = (TextView) findViewById(R.id.tvAppVersion);
+
+        // Get current version name
+        try {
+            PackageManager pm = getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
+            String version = pi.versionName;
+            versionText.setText("Version "+version);
+        } catch (Exception e) {
+            // If the package lookup throws, the version line is hidden instead of showing partial
+            // text.
+            versionText.setVisibility(View.GONE);
+        }
+    }
+
+    private void goBack(View v) {
+        onBackPressed();
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        Context con = this;
+        switch (id) {
+            case R.id.app_google_plus:
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://plus.example/communities/video-player"));
+                browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(browserIntent);
+                break;
+            case R.id.contact_us:
+                showFeedbackDialog(contactMode);
+                break;
+            case R.id.report_bug:
+                showFeedbackDialog(reportBugMode);
+                break;
+            case R.id.feedback_feature:
+                showFeedbackDialog(feedbackMode);
+                break;
+            // Both ids open the same store page, built from this package's name. For example,
+            // package "com.x" gives ".../details?id=com.x". A failed start is swallowed.
+            case R.id.rateUs:
+            case R.id.rateus_card:
+                try {
+                    final String appId = con.getPackageName();
+                    String url = "https://play.google.com/store/apps/details?id=" + appId;
+
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    startActivity(intent);
+                } catch (Exception e) {
+
+                }
+                break;
+            case R.id.shareApp:
+                // Build the share intent by hand and offer a chooser
+                v.a builder1 = new v.a(this);
+                // The share body is plain text: the app_share string, formatted with the package
+                // name as its argument.
+                builder1.a.setType("text/plain");
+                String data=String.format(getString(R.string.app_share), getPackageName());
+                builder1.a.putExtra("android.intent.extra.TEXT", (CharSequence)data);
+                // Each of b, c and d, when non-null, is copied into the EMAIL, CC or BCC extra and
+                // then cleared, so it is not added a second time.
+                if (builder1.b != null) {
+                    builder1.a("android.intent.extra.EMAIL", builder1.b);
+                    builder1.b = null;
+                }
+                if (builder1.c != null) {
+                    builder1.a("android.intent.extra.CC", builder1.c);
+                    builder1.c = null;
+                }
+                if (builder1.d != null) {
+                    builder1.a("android.intent.extra.BCC", builder1.d);
+                    builder1.d = null;
+                }
+                // More than one entry in e counts as a multiple share; null, empty or a single
+                // entry does not.
+                boolean isMultipleShare = builder1.e != null && builder1.e.size() > 1;
+                boolean isSentIntentMultipleAction = builder1.a.getAction().equals("android.intent.action.SEND_MULTIPLE");
+                // The action is narrowed to SEND when only one item is shared. The stream extra
+                // then holds just e.get(0), or is removed when e is empty.
+                if (!isMultipleShare && isSentIntentMultipleAction) {
+                    builder1.a.setAction("android.intent.action.SEND");
+                    if (builder1.e == null || builder1.e.isEmpty()) {
+                        builder1.a.removeExtra("android.intent.extra.STREAM");
+                    } else {
+                        builder1.a.putExtra("android.intent.extra.STREAM", builder1.e.get(0));
+                    }
+                    builder1.e = null;
+                }
+                // The action is widened to SEND_MULTIPLE when several items are shared, and the
+                // whole list goes into the stream extra.
+                if (isMultipleShare && !isSentIntentMultipleAction) {
+                    builder1.a.setAction("android.intent.action.SEND_MULTIPLE");
+                    if (builder1.e == null || builder1.e.isEmpty()) {
+                        builder1.a.removeExtra("android.intent.extra.STREAM");
+                    } else {
+                        builder1.a.putParcelableArrayListExtra("android.intent.extra.STREAM", builder1.e);
+                    }
+                }
+                Intent shareIntent1 = builder1.a;
+                // The chooser opens only if some activity can handle the intent. Otherwise the tap
+                // does nothing.
+                if (shareIntent1.resolveActivity(getPackageManager()) != null) {
+                    startActivity(Intent.createChooser(shareIntent1, (CharSequence)this.getResources().getText(R.string.action_share)));
+                }
+                break;
+        }
+    }
+
+    /**
+     * Shows one feedback dialog for all three modes. Only the subject line and the two header
+     * texts differ.
+     */
+    private void showFeedbackDialog(int mode) {
+
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View dialogview = inflater.inflate(R.layout.feedback_dialog, null, false);
+        f.a builder = new f.a(this);
+        builder.d();
+        // This default subject is kept only if the mode matches none of the three cases below.
+        String subject="Contact us"+ getString(R.string.app_name);
+        TextView tvGeneral = (TextView) dialogview.findViewById(R.id.tvGeneral);
+        TextView tvDesc = (TextView) dialogview.findViewById(R.id.txt_desc);
+        EditText feedbackText = (EditText) dialogview.findViewById(R.id.edFeedbackDetails);
+
+        switch (mode) {
+            case contactMode:
+                subject = "Contact us : " + getString(R.string.app_name);
+                tvGeneral.setText(R.string.contact_us);
+                tvDesc.setText(R.string.contact_us_desc);
+                break;
+            case reportBugMode:
+                subject = "Report Bug : " + getString(R.string.app_name);
+                tvGeneral.setText(R.string.report_bug);
+                tvDesc.setText(R.string.report_bug_desc);
+                break;
+            case feedbackMode:
+                subject = "Feedback & Feature : " + getString(R.string.app_name);
+                tvGeneral.setText(R.string.feedback_feature);
+                tvDesc.setText(R.string.feedback_feature_desc);
+                break;
+        }
+
+        builder.a(dialogview, false);
+        // A separate final copy is needed because subject is reassigned above, and the anonymous
+        // click handler can only capture effectively final locals.
+        final String finalSubject = subject;
+        builder.b("Send Mail").c(ContextCompat.getColor(this,R.color.colorAccent))
+                .c("Cancel").d(ContextCompat.getColor(this,R.color.black)).a(new f.j() {
+            @Override
+            public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
+                String msg = feedbackText.getText().toString();
+
+                // Empty input sends nothing and keeps the user in the dialog with a toast.
+                if (!TextUtils.isEmpty(msg)) {
+
+                    try {
+                        Intent intent1 = new Intent(Intent.ACTION_SEND);
+                        intent1.putExtra(Intent.EXTRA_SUBJECT, finalSubject);
+                        intent1.putExtra(Intent.EXTRA_TEXT, msg);
+
+                        try {
+                            intent1.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.contactus_email)});
+                            intent1.setType("message/rfc822");
+                            // The intent is limited to this one package. If that package is not
+                            // installed, startActivity throws, the outer catch swallows it, and
+                            // the dialog stays open.
+                            intent1.setPackage("com.google.android.gm");
+                        } catch (Exception e) {
+
+                        }
+                        startActivity(intent1);
+                        // The dialog is dismissed only after the mail intent has started without
+                        // throwing.
+                        dialog.dismiss();
+                    } catch (Exception e) {
+
+                    }
+
+                } else {
+                    Toast.makeText(AboutActivity.this, "Please enter something.", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }).b(new f.j() {
+            @Override
+            public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
+
+                dialog.dismiss();
+            }
+        });
+        builder.f();
+    }
+}

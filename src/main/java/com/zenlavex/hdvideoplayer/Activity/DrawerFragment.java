@@ -1,0 +1,238 @@
+package com.zenlavex.hdvideoplayer.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.e;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.f;
+import com.hdmxplayer.mxplayer2020.videoplayer.mx.R;
+import com.zenlavex.hdvideoplayer.Utils.AppRater;
+
+/**
+ * Drawer menu. setupDrawer must run before any row is clicked, because drawerLayout stays null
+ * until then.
+ */
+public class DrawerFragment extends e implements View.OnClickListener {
+
+	Context context;
+	public TextView versionText;
+	private android.support.v7.app.b drawerToggle;
+	private int selectedPosition = 1;
+	private DrawerLayout drawerLayout;
+
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+	}
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container) {
+		final View view = inflater.inflate(R.layout.drawer_layout, container,
+				false);
+		context = e();
+
+		versionText = (TextView) view.findViewById(R.id.txt_app_version);
+		LinearLayout llHome = (LinearLayout) view.findViewById(R.id.homeLinear);
+		LinearLayout llFavourites =(LinearLayout) view.findViewById(R.id.favouritesLinear) ;
+		LinearLayout llNetworkStream=(LinearLayout) view.findViewById(R.id.networkStreamLinear) ;
+		LinearLayout llRecent = (LinearLayout) view.findViewById(R.id.recentLinear);
+		LinearLayout llSettings = (LinearLayout) view.findViewById(R.id.settingsLinear);
+		LinearLayout llRateUs = (LinearLayout) view.findViewById(R.id.rateUsLinear);
+		LinearLayout llMoreApps = (LinearLayout) view.findViewById(R.id.moreAppsLinear);
+		LinearLayout llAboutUs = (LinearLayout) view.findViewById(R.id.aboutUsLinear);
+
+		llHome.setOnClickListener(this);
+		llFavourites.setOnClickListener(this);
+		llNetworkStream.setOnClickListener(this);
+		llRecent.setOnClickListener(this);
+		llSettings.setOnClickListener(this);
+		llRateUs.setOnClickListener(this);
+		llMoreApps.setOnClickListener(this);
+		llAboutUs.setOnClickListener(this);
+
+		// If the version lookup throws, the version text is hidden.
+		try{
+			PackageManager pm = e().getPackageManager();
+			PackageInfo pi = pm.getPackageInfo(e().getPackageName(), 0);
+			String version = pi.versionName;
+			versionText.setText("Version "+version);
+		}catch (Exception e){
+			versionText.setVisibility(View.GONE);
+		}
+		return view;
+	}
+
+	public final void setupDrawer(DrawerLayout drawerLayout, Toolbar toolbar) {
+		this.drawerLayout = drawerLayout;
+
+		this.drawerToggle = new android.support.v7.app.b(e(),
+				drawerLayout, toolbar) {
+
+			// Both open and close callbacks rebuild the host's options menu so it matches the new
+			// drawer state.
+			@Override
+			public void a(View drawerView) {
+				super.a(drawerView);
+				DrawerFragment.this.e().invalidateOptionsMenu();
+			}
+
+			@Override
+			public void b(View drawerView) {
+				super.b(drawerView);
+				DrawerFragment.this.e().invalidateOptionsMenu();
+			}
+
+			@Override
+			public void a(View drawerView, float slideOffset) {
+				super.a(drawerView, slideOffset);
+				// The toolbar fades as the drawer slides. Offset 0 gives alpha 1.0, 0.5 gives
+				// 0.75, and a fully open drawer (1.0) gives 0.5.
+				toolbar.setAlpha(1 - slideOffset / 2);
+			}
+
+
+		};
+		// Enable the drawer indicator
+		android.support.v7.app.b toggle = this.drawerToggle;
+		// c_3 guards this block so it runs only once per toggle. It is set to true right after.
+		if (true != toggle.c_3) {
+			toggle.a(toggle.b, toggle.a.c() ? toggle.e : toggle.d);
+			toggle.c_3 = true;
+		}
+		this.drawerToggle.f = (v -> toggleDrawer(v));
+		this.drawerLayout.a(drawerToggle);
+		// The sync is posted so it runs after the current UI message, once the drawer layout can
+		// report its state.
+		this.drawerLayout.post(new Runnable() {
+			@Override
+			public void run() {
+				// Sync the indicator with the current drawer state
+				android.support.v7.app.b toggle = drawerToggle;
+				if (toggle.a.c()) {
+					toggle.a(1.0F);
+				} else {
+					toggle.a(0.0F);
+				}
+				if (toggle.c_3) {
+					toggle.a(toggle.b, toggle.a.c() ? toggle.e : toggle.d);
+				}
+			}
+		});
+	}
+
+	private void toggleDrawer(View v) {
+		if (this.drawerLayout.d()) {
+			this.drawerLayout.b();
+		} else {
+			this.drawerLayout.a();
+		}
+	}
+
+	@Override
+	public final void i() {
+		super.i();
+	}
+
+	@Override
+	public void onClick(View v) {
+		// This fails when setupDrawer was never called. The catch lets the click still be handled.
+		try {
+			drawerLayout.b();
+		} catch (Exception e) {
+		}
+
+		int id = v.getId();
+		switch (id) {
+		// The Home row only shows a toast; it opens nothing.
+		case R.id.homeLinear:
+			Toast.makeText(e(), "Home", Toast.LENGTH_SHORT).show();
+			break;
+		case R.id.favouritesLinear:
+			a(new Intent(context, FavoriteActivity.class));
+			break;
+
+		case R.id.networkStreamLinear:
+
+			LayoutInflater inflater = LayoutInflater.from(context);
+			View dialogview = inflater.inflate(R.layout.stream_dialog, null, false);
+			EditText stream_text=(EditText) dialogview.findViewById(R.id.edFeedbackDetails);
+			f.a builder = new f.a(context);
+			builder.d();
+			builder.a(R.string.network_stream);
+			builder.a(dialogview, false);
+			builder.b("Play").c(ContextCompat.getColor(context, R.color.colorAccent))
+					.c("Cancel").d(ContextCompat.getColor(context, R.color.black)).a(new f.j() {
+				@Override
+				public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
+					String msg = stream_text.getText().toString();
+
+					try{
+						// Scheme prefix of the entered address
+						String msgnew=msg.substring(0,7);
+						if(msg.startsWith("https://")){
+							msgnew=msg.substring(0,8);
+						}
+
+						try {
+							if (!msgnew.equals("http://")){
+
+								if(!msgnew.equals("https://")){
+									Toast.makeText(context,"Please enter a valid URL",Toast.LENGTH_LONG).show();}
+							}
+							if(msgnew.equals("http://")||msgnew.equals("https://")){
+							 Intent i = new Intent(context, SameAction.class);
+							 i.setData(Uri.parse(msg));
+					     	 context.startActivity(i);
+
+						 } }catch(Exception e)
+						{
+							   e.printStackTrace();
+						}
+
+
+					}catch(Exception ex){
+						// Reached when the input is shorter than 7 characters, because
+						// substring(0,7) throws.
+						Toast.makeText(context,"Pas valid o link",Toast.LENGTH_LONG).show();
+
+					}
+				}
+			}).b(new f.j() {
+				@Override
+				public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
+
+					dialog.dismiss();
+				}
+			});
+			builder.f();
+			break;
+
+		case R.id.rateUsLinear:
+			AppRater.rate(context);
+			break;
+
+		case R.id.settingsLinear:
+			a(new Intent(context, SettingsActivity.class));
+			break;
+
+
+		case R.id.aboutUsLinear:
+			a(new Intent(context, AboutActivity.class));
+			break;
+		}
+	}
+}
