@@ -1,0 +1,13 @@
+/*
+ * Stand-in for an ad request: no ad service is reached.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
