@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.e;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -110,11 +111,11 @@ public class DrawerFragment extends e implements View.OnClickListener {
 		android.support.v7.app.b toggle = this.drawerToggle;
 		// c_3 guards this block so it runs only once per toggle. It is set to true right after.
 		if (true != toggle.c_3) {
-			toggle.a(toggle.b, toggle.a.c() ? toggle.e : toggle.d);
+			toggle.a(toggle.b, toggle.a.isDrawerOpen(GravityCompat.START) ? toggle.e : toggle.d);
 			toggle.c_3 = true;
 		}
 		this.drawerToggle.f = (v -> toggleDrawer(v));
-		this.drawerLayout.a(drawerToggle);
+		this.drawerLayout.addDrawerListener(drawerToggle);
 		// The sync is posted so it runs after the current UI message, once the drawer layout can
 		// report its state.
 		this.drawerLayout.post(new Runnable() {
@@ -122,23 +123,23 @@ public class DrawerFragment extends e implements View.OnClickListener {
 			public void run() {
 				// Sync the indicator with the current drawer state
 				android.support.v7.app.b toggle = drawerToggle;
-				if (toggle.a.c()) {
+				if (toggle.a.isDrawerOpen(GravityCompat.START)) {
 					toggle.a(1.0F);
 				} else {
 					toggle.a(0.0F);
 				}
 				if (toggle.c_3) {
-					toggle.a(toggle.b, toggle.a.c() ? toggle.e : toggle.d);
+					toggle.a(toggle.b, toggle.a.isDrawerOpen(GravityCompat.START) ? toggle.e : toggle.d);
 				}
 			}
 		});
 	}
 
 	private void toggleDrawer(View v) {
-		if (this.drawerLayout.d()) {
-			this.drawerLayout.b();
+		if (this.drawerLayout.isDrawerVisible(GravityCompat.START)) {
+			this.drawerLayout.closeDrawer(GravityCompat.START);
 		} else {
-			this.drawerLayout.a();
+			this.drawerLayout.openDrawer(GravityCompat.START);
 		}
 	}
 
@@ -151,7 +152,7 @@ public class DrawerFragment extends e implements View.OnClickListener {
 	public void onClick(View v) {
 		// This fails when setupDrawer was never called. The catch lets the click still be handled.
 		try {
-			drawerLayout.b();
+			drawerLayout.closeDrawer(GravityCompat.START);
 		} catch (Exception e) {
 		}
 

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -576,14 +576,14 @@ public final class VideoPlayerControls implements View.OnClickListener {
     }
 
     private void setActionBarVisible(boolean visible) {
-        if (activity instanceof e) {
-            android.support.v7.app.a actionBar = activity.f().a();
+        if (activity instanceof AppCompatActivity) {
+            android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
 
                 if (visible) {
-                    actionBar.c();
+                    actionBar.show();
                 } else {
-                    actionBar.b();
+                    actionBar.hide();
                 }
             }
         }
@@ -908,6 +908,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                             .sleeptimer_values)[sleepTimerIndex]);
 
             if (sleepTimerMode != 0) {
+                sleepCountdown = sleepTimerMode * 60;
                 // Removing first keeps a single updater chain running, so repeated choices do not
                 // speed up the countdown.
                 hideHandler.removeCallbacks(sleepTimerUpdater);
@@ -935,6 +936,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                         [sleepTimerIndex]);
             }
             if (sleepTimerMode != 0) {
+                sleepCountdown = sleepTimerMode * 60;
                 hideHandler.removeCallbacks(sleepTimerUpdater);
                 hideHandler.post(sleepTimerUpdater);
             }

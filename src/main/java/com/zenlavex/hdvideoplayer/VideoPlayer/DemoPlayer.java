@@ -1,0 +1,74 @@
+package com.zenlavex.hdvideoplayer.VideoPlayer;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.w;
+import com.hdmxplayer.mxplayer2020.videoplayer.mx.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The player screen. It plays the intent's data address, or else the paths of the "paths" string
+ * list extra from the index in the "position" int extra.
+ */
+public class DemoPlayer extends AppCompatActivity {
+    SimpleExoPlayerView playerView;
+    w player;
+    final ArrayList<VideoItem> videoList = new ArrayList<>();
+    boolean isPlaying;
+    private VideoPlayerControls controls;
+
+    static final class VideoItem {
+        final String path;
+
+        VideoItem(String path) {
+            this.path = path;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_player);
+        Uri data = getIntent().getData();
+        List<String> paths = data != null ? Collections.singletonList(data.toString())
+                : getIntent().getStringArrayListExtra("paths");
+        for (String path : paths) {
+            videoList.add(new VideoItem(path));
+        }
+        int index = getIntent().getIntExtra("position", 0);
+        setTitle(Uri.parse(paths.get(index)).getLastPathSegment());
+        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        player = new w(this, paths, index, () -> onTrackChanged(player.e(), paths.get(player.e())));
+        playerView.setPlayer(player);
+        controls = new VideoPlayerControls(this);
+        playerView.setControllerVisibilityListener(controls.visibilityListener);
+        isPlaying = true;
+        player.a(true);
+    }
+
+    /** Called before previous or next; the player keeps playing or paused across entries. */
+    void prepareTrackChange() {
+    }
+
+    /** The player is on a new entry: its title, and the progress bar for its duration. */
+    void onTrackChanged(int index, String path) {
+        setTitle(Uri.parse(path).getLastPathSegment());
+        controls.progressBar.setMax((int) player.f());
+        controls.progressHandler.removeCallbacks(controls.progressUpdater);
+        controls.progressHandler.postDelayed(controls.progressUpdater, 200);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        controls.progressHandler.removeCallbacksAndMessages(null);
+        controls.hideHandler.removeCallbacksAndMessages(null);
+        player.release();
+    }
+}
