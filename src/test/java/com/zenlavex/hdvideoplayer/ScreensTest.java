@@ -73,6 +73,7 @@ public class ScreensTest {
         assertEquals(activity.findViewById(R.id.drawer), activity.getSupportFragmentManager()
                 .findFragmentById(R.id.drawer_fragment).getView().getParent());
         assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.txt_app_version)).getText().toString());
+        assertEquals("Manage scan list", shadowOf(activity).getOptionsMenu().getItem(0).getTitle().toString());
         assertTrue(shadowOf(activity).clickMenuItem(0));
         assertEquals(ExludeListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
