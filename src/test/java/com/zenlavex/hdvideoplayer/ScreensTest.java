@@ -73,8 +73,10 @@ public class ScreensTest {
         assertEquals(activity.findViewById(R.id.drawer), activity.getSupportFragmentManager()
                 .findFragmentById(R.id.drawer_fragment).getView().getParent());
         assertEquals("Version 1.0", ((TextView) activity.findViewById(R.id.txt_app_version)).getText().toString());
-        assertEquals("Manage scan list", shadowOf(activity).getOptionsMenu().getItem(0).getTitle().toString());
-        assertTrue(shadowOf(activity).clickMenuItem(0));
+        ShadowLooper.idleMainLooper();
+        android.view.MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().getItem(0);
+        assertEquals("Manage scan list", item.getTitle().toString());
+        assertTrue(activity.onOptionsItemSelected(item));
         assertEquals(ExludeListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
