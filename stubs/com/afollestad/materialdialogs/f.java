@@ -82,13 +82,17 @@ public class f extends MaterialDialog {
         }
 
         public final a a(j callback) {
-            onPositive((dialog, which) -> callback.onClick((f) dialog, com.afollestad.materialdialogs.b.valueOf(which.name())));
+            onPositive(button(callback));
             return this;
         }
 
         public final a b(j callback) {
-            onNegative((dialog, which) -> callback.onClick((f) dialog, com.afollestad.materialdialogs.b.valueOf(which.name())));
+            onNegative(button(callback));
             return this;
+        }
+
+        private static SingleButtonCallback button(j callback) {
+            return (dialog, which) -> callback.onClick((f) dialog, com.afollestad.materialdialogs.b.valueOf(which.name()));
         }
 
         public final a a(e callback) {
