@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -27,7 +27,7 @@ import com.zenlavex.hdvideoplayer.Utils.AppRater;
  * Drawer menu. setupDrawer must run before any row is clicked, because drawerLayout stays null
  * until then.
  */
-public class DrawerFragment extends e implements View.OnClickListener {
+public class DrawerFragment extends Fragment implements View.OnClickListener {
 
 	Context context;
 	public TextView versionText;
@@ -36,15 +36,15 @@ public class DrawerFragment extends e implements View.OnClickListener {
 	private DrawerLayout drawerLayout;
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.drawer_layout, container,
 				false);
-		context = e();
+		context = getActivity();
 
 		versionText = (TextView) view.findViewById(R.id.txt_app_version);
 		LinearLayout llHome = (LinearLayout) view.findViewById(R.id.homeLinear);
@@ -67,8 +67,8 @@ public class DrawerFragment extends e implements View.OnClickListener {
 
 		// If the version lookup throws, the version text is hidden.
 		try{
-			PackageManager pm = e().getPackageManager();
-			PackageInfo pi = pm.getPackageInfo(e().getPackageName(), 0);
+			PackageManager pm = getActivity().getPackageManager();
+			PackageInfo pi = pm.getPackageInfo(getActivity().getPackageName(), 0);
 			String version = pi.versionName;
 			versionText.setText("Version "+version);
 		}catch (Exception e){
@@ -80,7 +80,7 @@ public class DrawerFragment extends e implements View.OnClickListener {
 	public final void setupDrawer(DrawerLayout drawerLayout, Toolbar toolbar) {
 		this.drawerLayout = drawerLayout;
 
-		this.drawerToggle = new android.support.v7.app.b(e(),
+		this.drawerToggle = new android.support.v7.app.b(getActivity(),
 				drawerLayout, toolbar) {
 
 			// Both open and close callbacks rebuild the host's options menu so it matches the new
@@ -88,13 +88,13 @@ public class DrawerFragment extends e implements View.OnClickListener {
 			@Override
 			public void a(View drawerView) {
 				super.a(drawerView);
-				DrawerFragment.this.e().invalidateOptionsMenu();
+				DrawerFragment.this.getActivity().invalidateOptionsMenu();
 			}
 
 			@Override
 			public void b(View drawerView) {
 				super.b(drawerView);
-				DrawerFragment.this.e().invalidateOptionsMenu();
+				DrawerFragment.this.getActivity().invalidateOptionsMenu();
 			}
 
 			@Override
@@ -144,8 +144,8 @@ public class DrawerFragment extends e implements View.OnClickListener {
 	}
 
 	@Override
-	public final void i() {
-		super.i();
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
@@ -160,10 +160,10 @@ public class DrawerFragment extends e implements View.OnClickListener {
 		switch (id) {
 		// The Home row only shows a toast; it opens nothing.
 		case R.id.homeLinear:
-			Toast.makeText(e(), "Home", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "Home", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.favouritesLinear:
-			a(new Intent(context, FavoriteActivity.class));
+			startActivity(new Intent(context, FavoriteActivity.class));
 			break;
 
 		case R.id.networkStreamLinear:
@@ -227,12 +227,12 @@ public class DrawerFragment extends e implements View.OnClickListener {
 			break;
 
 		case R.id.settingsLinear:
-			a(new Intent(context, SettingsActivity.class));
+			startActivity(new Intent(context, SettingsActivity.class));
 			break;
 
 
 		case R.id.aboutUsLinear:
-			a(new Intent(context, AboutActivity.class));
+			startActivity(new Intent(context, AboutActivity.class));
 			break;
 		}
 	}
