@@ -19,7 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.hdmxplayer.mxplayer2020.videoplayer.mx.R;
 
 /**
@@ -177,8 +178,8 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogview = inflater.inflate(R.layout.feedback_dialog, null, false);
-        f.a builder = new f.a(this);
-        builder.d();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.autoDismiss(false);
         // This default subject is kept only if the mode matches none of the three cases below.
         String subject="Contact us"+ getString(R.string.app_name);
         TextView tvGeneral = (TextView) dialogview.findViewById(R.id.tvGeneral);
@@ -203,14 +204,14 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 break;
         }
 
-        builder.a(dialogview, false);
+        builder.customView(dialogview, false);
         // A separate final copy is needed because subject is reassigned above, and the anonymous
         // click handler can only capture effectively final locals.
         final String finalSubject = subject;
-        builder.b("Send Mail").c(ContextCompat.getColor(this,R.color.colorAccent))
-                .c("Cancel").d(ContextCompat.getColor(this,R.color.black)).a(new f.j() {
+        builder.positiveText("Send Mail").positiveColor(ContextCompat.getColor(this,R.color.colorAccent))
+                .negativeText("Cancel").negativeColor(ContextCompat.getColor(this,R.color.black)).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 String msg = feedbackText.getText().toString();
 
                 // Empty input sends nothing and keeps the user in the dialog with a toast.
@@ -243,13 +244,13 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(AboutActivity.this, "Please enter something.", Toast.LENGTH_SHORT).show();
                 }
             }
-        }).b(new f.j() {
+        }).onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
 
                 dialog.dismiss();
             }
         });
-        builder.f();
+        builder.show();
     }
 }

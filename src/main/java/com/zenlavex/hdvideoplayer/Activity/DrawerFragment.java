@@ -19,7 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.hdmxplayer.mxplayer2020.videoplayer.mx.R;
 import com.zenlavex.hdvideoplayer.Utils.AppRater;
 
@@ -171,14 +172,14 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View dialogview = inflater.inflate(R.layout.stream_dialog, null, false);
 			EditText stream_text=(EditText) dialogview.findViewById(R.id.edFeedbackDetails);
-			f.a builder = new f.a(context);
-			builder.d();
-			builder.a(R.string.network_stream);
-			builder.a(dialogview, false);
-			builder.b("Play").c(ContextCompat.getColor(context, R.color.colorAccent))
-					.c("Cancel").d(ContextCompat.getColor(context, R.color.black)).a(new f.j() {
+			MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+			builder.autoDismiss(false);
+			builder.title(R.string.network_stream);
+			builder.customView(dialogview, false);
+			builder.positiveText("Play").positiveColor(ContextCompat.getColor(context, R.color.colorAccent))
+					.negativeText("Cancel").negativeColor(ContextCompat.getColor(context, R.color.black)).onPositive(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
+				public void onClick(MaterialDialog dialog, DialogAction which) {
 					String msg = stream_text.getText().toString();
 
 					try{
@@ -212,14 +213,14 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
 
 					}
 				}
-			}).b(new f.j() {
+			}).onNegative(new MaterialDialog.SingleButtonCallback() {
 				@Override
-				public void onClick(f dialog, com.afollestad.materialdialogs.b which) {
+				public void onClick(MaterialDialog dialog, DialogAction which) {
 
 					dialog.dismiss();
 				}
 			});
-			builder.f();
+			builder.show();
 			break;
 
 		case R.id.rateUsLinear:

@@ -30,7 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.w;
 import com.google.android.gms.ads.AdView;
@@ -485,11 +485,11 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 break;
             case R.id.sleep_timer:
                 final String[] sleeptimeMenus = activity.getResources().getStringArray(R.array.sleeptimerlist);
-                f.a dgs = new f.a(context);
-                dgs.d();
-                dgs.a(R.string.sleep_timer).a(sleeptimeMenus).a(new OnAdapterItemClickListener(sleeptimeMenus)).c();
-                dgs.f();
-                dgs.b(new ClickOnDialogItem());
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+                builder.autoDismiss(false);
+                builder.title(R.string.sleep_timer).items(sleeptimeMenus).itemsCallback(new OnAdapterItemClickListener(sleeptimeMenus)).autoDismiss(true);
+                builder.show();
+                builder.itemsLongCallback(new ClickOnDialogItem());
                 break;
             case R.id.exo_rotate_controller:
                 if (activity.getResources().getConfiguration().orientation == Configuration
@@ -887,7 +887,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         }
     }
 
-    class OnAdapterItemClickListener implements f.e {
+    class OnAdapterItemClickListener implements MaterialDialog.ListCallback {
         final String[] menu;
 
         OnAdapterItemClickListener(String[] arr) {
@@ -896,7 +896,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
 
         @Override
-        public final void a(f dialog, View itemView, int posistion, CharSequence text) {
+        public final void onSelection(MaterialDialog dialog, View itemView, int posistion, CharSequence text) {
             sleepTimerIndex = posistion;
 
             // Choosing the entry one past the last value in sleeptimer_values selects mode 5.
@@ -921,9 +921,9 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
     }
 
-    class ClickOnDialogItem implements f.b {
+    class ClickOnDialogItem implements MaterialDialog.ListLongCallback {
         @Override
-        public final void a(f dialog, @NonNull View itemView, int position, CharSequence text) {
+        public final boolean onLongSelection(MaterialDialog dialog, @NonNull View itemView, int position, CharSequence text) {
             // Only two outcomes: position 0 turns the timer off, and any other position uses
             // sleeptimer_values[1].
             if (position == 0) {
@@ -940,6 +940,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 hideHandler.removeCallbacks(sleepTimerUpdater);
                 hideHandler.post(sleepTimerUpdater);
             }
+            return true;
         }
     }
 
