@@ -1,8 +1,7 @@
 /*
  * Stand-in: the drawer toggle under the short names the app's code calls it by. The served
  * ActionBarDrawerToggle draws the indicator and follows the drawer; the toolbar's navigation click
- * goes to f, and the drawer callbacks come out as a(View) opened, b(View) closed and
- * a(View, float) slide.
+ * goes to f.
  */
 package android.support.v7.app;
 
@@ -46,32 +45,5 @@ public class b extends ActionBarDrawerToggle {
     /** Sets the indicator between closed (0) and open (1). */
     public final void a(float position) {
         super.onDrawerSlide(a, position);
-    }
-
-    public void a(View drawerView) {
-        super.onDrawerOpened(drawerView);
-    }
-
-    public void b(View drawerView) {
-        super.onDrawerClosed(drawerView);
-    }
-
-    public void a(View drawerView, float slideOffset) {
-        super.onDrawerSlide(drawerView, slideOffset);
-    }
-
-    @Override
-    public final void onDrawerOpened(View drawerView) {
-        a(drawerView);
-    }
-
-    @Override
-    public final void onDrawerClosed(View drawerView) {
-        b(drawerView);
-    }
-
-    @Override
-    public final void onDrawerSlide(View drawerView, float slideOffset) {
-        a(drawerView, slideOffset);
     }
 }

@@ -87,20 +87,20 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
 			// Both open and close callbacks rebuild the host's options menu so it matches the new
 			// drawer state.
 			@Override
-			public void a(View drawerView) {
-				super.a(drawerView);
+			public void onDrawerOpened(View drawerView) {
+				super.onDrawerOpened(drawerView);
 				DrawerFragment.this.getActivity().invalidateOptionsMenu();
 			}
 
 			@Override
-			public void b(View drawerView) {
-				super.b(drawerView);
+			public void onDrawerClosed(View drawerView) {
+				super.onDrawerClosed(drawerView);
 				DrawerFragment.this.getActivity().invalidateOptionsMenu();
 			}
 
 			@Override
-			public void a(View drawerView, float slideOffset) {
-				super.a(drawerView, slideOffset);
+			public void onDrawerSlide(View drawerView, float slideOffset) {
+				super.onDrawerSlide(drawerView, slideOffset);
 				// The toolbar fades as the drawer slides. Offset 0 gives alpha 1.0, 0.5 gives
 				// 0.75, and a fully open drawer (1.0) gives 0.5.
 				toolbar.setAlpha(1 - slideOffset / 2);
