@@ -1,6 +1,6 @@
 /*
- * Stand-in for the player view: a SurfaceView that the w player shows its video on. It has no
- * controller of its own (the app draws its controls); a() tells the visibility listener that the
+ * Stand-in for the player view: a SurfaceView that the player shows its video on. It has no
+ * controller of its own (the app draws its controls); showController() tells the visibility listener that the
  * controller is shown.
  */
 package com.google.android.exoplayer2.ui;
@@ -11,17 +11,17 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public final class SimpleExoPlayerView extends SurfaceView {
-    private w player;
-    private a.c visibilityListener;
+    private SimpleExoPlayer player;
+    private PlaybackControlView.VisibilityListener visibilityListener;
 
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setPlayer(w player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
         getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
@@ -40,18 +40,18 @@ public final class SimpleExoPlayerView extends SurfaceView {
         });
     }
 
-    public w getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
-    public void setControllerVisibilityListener(a.c listener) {
+    public void setControllerVisibilityListener(PlaybackControlView.VisibilityListener listener) {
         this.visibilityListener = listener;
     }
 
     /** Shows the controller. */
-    public void a() {
+    public void showController() {
         if (visibilityListener != null) {
-            visibilityListener.a(View.VISIBLE);
+            visibilityListener.onVisibilityChange(View.VISIBLE);
         }
     }
 }

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
 import com.hdmxplayer.mxplayer2020.videoplayer.mx.R;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class DemoPlayer extends AppCompatActivity {
     SimpleExoPlayerView playerView;
-    w player;
+    SimpleExoPlayer player;
     final ArrayList<VideoItem> videoList = new ArrayList<>();
     boolean isPlaying;
     private VideoPlayerControls controls;
@@ -44,12 +44,12 @@ public class DemoPlayer extends AppCompatActivity {
         int index = getIntent().getIntExtra("position", 0);
         setTitle(Uri.parse(paths.get(index)).getLastPathSegment());
         playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
-        player = new w(this, paths, index, () -> onTrackChanged(player.e(), paths.get(player.e())));
+        player = new SimpleExoPlayer(this, paths, index, () -> onTrackChanged(player.getCurrentWindowIndex(), paths.get(player.getCurrentWindowIndex())));
         playerView.setPlayer(player);
         controls = new VideoPlayerControls(this);
         playerView.setControllerVisibilityListener(controls.visibilityListener);
         isPlaying = true;
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
     /** Called before previous or next; the player keeps playing or paused across entries. */
@@ -59,7 +59,7 @@ public class DemoPlayer extends AppCompatActivity {
     /** The player is on a new entry: its title, and the progress bar for its duration. */
     void onTrackChanged(int index, String path) {
         setTitle(Uri.parse(path).getLastPathSegment());
-        controls.progressBar.setMax((int) player.f());
+        controls.progressBar.setMax((int) player.getDuration());
         controls.progressHandler.removeCallbacks(controls.progressUpdater);
         controls.progressHandler.postDelayed(controls.progressUpdater, 200);
     }

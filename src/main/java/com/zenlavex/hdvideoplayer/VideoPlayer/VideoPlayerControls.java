@@ -31,8 +31,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.w;
 import com.google.android.gms.ads.AdView;
 import com.hdmxplayer.mxplayer2020.videoplayer.mx.R;
 import com.zenlavex.hdvideoplayer.AppController;
@@ -67,9 +68,9 @@ public final class VideoPlayerControls implements View.OnClickListener {
     Context context;
     DemoPlayer activity;
     public GestureDetector gestureDetector;
-    com.google.android.exoplayer2.ui.a.c visibilityListener = new com.google.android.exoplayer2.ui.a.c() {
+    PlaybackControlView.VisibilityListener visibilityListener = new PlaybackControlView.VisibilityListener() {
         @Override
-        public final void a(int visibility) {
+        public final void onVisibilityChange(int visibility) {
             // 0 is View.VISIBLE: the action bar is hidden while the player view reports visible
             // and shown for any other value.
             if (visibility == 0) {
@@ -82,7 +83,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
     private final ViewFinder views;
     private final int screenWidth;
     final SimpleExoPlayerView playerView;
-    final w player;
+    final SimpleExoPlayer player;
     private TextView positionText;
     private TextView durationText;
     private boolean locked = false;
@@ -114,7 +115,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     if (seekTarget >= 0) {
                         // Clearing seekTarget stops a later ACTION_UP with no horizontal drag from
                         // repeating this seek.
-                        activity.player.a((long) (int) seekTarget);
+                        activity.player.seekTo((long) (int) seekTarget);
                         seekTarget = -1;
                     }
                     return;
@@ -143,7 +144,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
         player = activity.player;
 
-        equalizerPanel = new EqualizerPanel(context, player.l);
+        equalizerPanel = new EqualizerPanel(context, player.getAudioSessionId());
         equalizerPanel.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -213,7 +214,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         volumeButton = (AppCompatImageView) activity.findViewById(R.id.volume_control);
         sleepTimerButton = (AppCompatImageView) activity.findViewById(R.id.sleep_timer);
         sleepTimeText = (TextView) activity.findViewById(R.id.txt_sleep_time);
-        Log.d("VideoPlayerControls", "onTimelineChanged: CurrentPosistion : " + player.e());
+        Log.d("VideoPlayerControls", "onTimelineChanged: CurrentPosistion : " + player.getCurrentWindowIndex());
 
         rotateButton = (ImageView) activity.findViewById(R.id.exo_rotate_controller);
         lockButton = (ImageView) activity.findViewById(R.id.exo_lock_controller);
@@ -228,14 +229,14 @@ public final class VideoPlayerControls implements View.OnClickListener {
         rotateButton.setOnClickListener(this);
         lockButton.setOnClickListener(this);
 
-        if (player.e() == 0) {
+        if (player.getCurrentWindowIndex() == 0) {
             prevButton.setEnabled(false);
         } else {
             prevButton.setEnabled(true);
         }
 
-        // Next is disabled only when the list size equals e().
-        if (activity.videoList.size() == player.e()) {
+        // Next is disabled only when the list size equals getCurrentWindowIndex().
+        if (activity.videoList.size() == player.getCurrentWindowIndex()) {
             nextButton.setEnabled(false);
         } else {
             nextButton.setEnabled(true);
@@ -253,15 +254,16 @@ public final class VideoPlayerControls implements View.OnClickListener {
             progressBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.custom_progress));
             progressBar.setThumb(activity.getResources().getDrawable(R.drawable.customseekbar_thumb));
         }
-        // Max is set once from f() here and is not updated by track changes made in this class.
-        progressBar.setMax((int) activity.player.f());
+        // Max is set once from getDuration() here and is not updated by track changes made in this
+        // class.
+        progressBar.setMax((int) activity.player.getDuration());
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek. setProgress from updateProgressBar also reports a change,
                 // but with fromUser false, so it never seeks back.
                 if (fromUser) {
-                    player.a((long) seekBar.getProgress());
+                    player.seekTo((long) seekBar.getProgress());
                     updateProgressBar();
                 }
             }
@@ -305,14 +307,14 @@ public final class VideoPlayerControls implements View.OnClickListener {
     @SuppressLint("SetTextI18n")
     public final void updateProgressBar() {
         try {
-            long duration = player == null ? 0 : player.f();
-            long position = player != null ? player.g() : 0;
+            long duration = player == null ? 0 : player.getDuration();
+            long position = player != null ? player.getCurrentPosition() : 0;
             String strTotalDuration = formatTime(duration);
             String strPosition = formatTime(position);
 
             positionText.setText(strPosition);
             durationText.setText(strTotalDuration);
-            progressBar.setProgress((int) player.g());
+            progressBar.setProgress((int) player.getCurrentPosition());
             // Reposts itself every 200 ms until removed; the play button and completion are the
             // only places here that stop it.
             progressHandler.postDelayed(progressUpdater, 200);
@@ -327,7 +329,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
                     if (activity.videoList != null && activity.videoList.size() > 0) {
 
-                        String getFileLink = activity.videoList.get(player.e()).path;
+                        String getFileLink = activity.videoList.get(player.getCurrentWindowIndex()).path;
 
                         if (getFileLink != null && !getFileLink.equalsIgnoreCase("")) {
                             AppController.markVideoWatched(getFileLink);
@@ -356,7 +358,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             case R.id.exo_play_custom:
                 if (activity.isPlaying) {
                     activity.isPlaying = false;
-                    player.a(false);
+                    player.setPlayWhenReady(false);
                     playButton.setImageResource(R.drawable.ic_play_video);
                     progressHandler.removeCallbacks(progressUpdater);
                     // Pausing shows the ad dialog. Each dismissal loads a new ad into the same
@@ -364,7 +366,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     adDialog.show();
                 } else {
                     activity.isPlaying = true;
-                    player.a(true);
+                    player.setPlayWhenReady(true);
                     playButton.setImageResource(R.drawable.exo_controls_pause);
                     progressHandler.postDelayed(progressUpdater, 200);
                 }
@@ -372,7 +374,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             case R.id.exo_prev_custom: {
                 activity.prepareTrackChange();
 
-                int index = player.e();
+                int index = player.getCurrentWindowIndex();
                 index = index - 1;
 
                 // Shows a toast at the first entry. Unlike next, this path has no exception guard.
@@ -381,7 +383,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
                 } else {
 
-                    player.a(index, 0);
+                    player.seekTo(index, 0);
                     String getFileLink = activity.videoList.get(index).path;
 
                     if (getFileLink != null && !getFileLink.equalsIgnoreCase("")) {
@@ -394,12 +396,12 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 try {
                     activity.prepareTrackChange();
 
-                    int index = player.e();
+                    int index = player.getCurrentWindowIndex();
                     index = index + 1;
                     // Shows a toast at the last entry.
                     if (index < (int) activity.videoList.size()) {
 
-                        player.a(index, 0);
+                        player.seekTo(index, 0);
                         String getFileLink = activity.videoList.get(index).path;
 
                         if (getFileLink != null && !getFileLink.equalsIgnoreCase("")) {
@@ -414,13 +416,13 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 }
                 break;
             case R.id.exo_ffwd_custom:
-                // Moves forward 10 s but not past f(). Rewind below moves back 10 s but not below
-                // 0; example: 5000 goes to 0.
-                activity.player.a((long) (int) (player == null ? 0 : player.g() + 10000 <= player.f() ? player.g() + 10000 : player
-                        .f()));
+                // Moves forward 10 s but not past getDuration(). Rewind below moves back 10 s but not
+                // below 0; example: 5000 goes to 0.
+                activity.player.seekTo((long) (int) (player == null ? 0 : player.getCurrentPosition() + 10000 <= player.getDuration() ? player.getCurrentPosition() + 10000 : player
+                        .getDuration()));
                 break;
             case R.id.exo_rew_custom:
-                activity.player.a((long) (int) (player == null ? 0 : player.g() >= 10000 ? player.g() - 10000 : 0));
+                activity.player.seekTo((long) (int) (player == null ? 0 : player.getCurrentPosition() >= 10000 ? player.getCurrentPosition() - 10000 : 0));
                 break;
             case R.id.volume_control:
                 {
@@ -651,8 +653,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
             sleepTimeText.setVisibility(View.GONE);
             hideHandler.removeCallbacks(sleepTimerUpdater);
         } else if (sleepTimerMode == 5) {
-            long duration = player == null ? 0 : player.f();
-            long currentPosition = player == null ? 0 : player.g();
+            long duration = player == null ? 0 : player.getDuration();
+            long currentPosition = player == null ? 0 : player.getCurrentPosition();
 
             long track = duration - currentPosition;
             String strRemaining = formatTime(track);
@@ -766,8 +768,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
             }
             if (this.verticalScroll) {
                 x = (-hScroll) / (float) playerView.getWidth();
-                long currentPosition = playerView.getPlayer().g();
-                long duration = playerView.getPlayer().f();
+                long currentPosition = playerView.getPlayer().getCurrentPosition();
+                long duration = playerView.getPlayer().getDuration();
                 // Seek span is the drag fraction of the view width times the smaller of 100 s and
                 // the time left. Example: a 1000 px wide view, a 250 px drag right and 300000 ms
                 // left give x = 0.25 and delta = 25000 ms, shown as "+25s". Near the end of a
@@ -792,7 +794,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     views.findView(R.id.app_video_fastForward_target).setText2(formatTime(seekTarget) + "/");
                     views.findView(R.id.app_video_fastForward_all).setText2(formatTime(duration));
                 }
-                playerView.a();
+                playerView.showController();
             } else {
                 float deltaVolume = vScroll / (float) playerView.getHeight();
                 if (rightSide) {
@@ -832,7 +834,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                         views.findView(R.id.app_video_brightness_box).hide();
                         views.findView(R.id.app_video_volume_box).show2();
                         views.findView(R.id.app_video_volume).setText2(s).show2();
-                        playerView.a();
+                        playerView.showController();
                     } catch (Exception exception) {
 
                     }
@@ -862,7 +864,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     }
                     views.findView(R.id.app_video_brightness).setText2(((int) (lpa.screenBrightness * 100)) + "%");
                     activity.getWindow().setAttributes(lpa);
-                    playerView.a();
+                    playerView.showController();
                 }
             }
             return super.onScroll(motionEvent, motionEvent2, horizontalDelta, verticalDelta);

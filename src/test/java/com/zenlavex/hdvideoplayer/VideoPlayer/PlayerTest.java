@@ -96,14 +96,14 @@ public class PlayerTest {
         assertEquals("10:00", text(R.id.exo_duration_custom));
         SeekBar bar = (SeekBar) view(R.id.exo_progress_custom);
         assertEquals(600500, bar.getMax());
-        assertEquals(player.player.g(), bar.getProgress(), 300);
+        assertEquals(player.player.getCurrentPosition(), bar.getProgress(), 300);
         idle(2700);
         assertEquals(View.GONE, view(R.id.custom_control_root).getVisibility());
 
         bar.setProgress(300000);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 300000, true);
         idle(300);
-        assertEquals(300300, player.player.g(), 100);
+        assertEquals(300300, player.player.getCurrentPosition(), 100);
         assertEquals("05:00", text(R.id.exo_position_custom));
     }
 
@@ -129,9 +129,9 @@ public class PlayerTest {
         assertFalse(player.isPlaying);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.adView));
-        long paused = player.player.g();
+        long paused = player.player.getCurrentPosition();
         idle(1000);
-        assertEquals(paused, player.player.g());
+        assertEquals(paused, player.player.getCurrentPosition());
         ShadowDialog.getLatestDialog().dismiss();
         view(R.id.exo_play_custom).performClick();
         assertTrue(player.isPlaying);
@@ -139,28 +139,28 @@ public class PlayerTest {
         view(R.id.exo_prev_custom).performClick();
         assertEquals("No more prev Videos", ShadowToast.getTextOfLatestToast());
         view(R.id.exo_next_custom).performClick();
-        assertEquals(1, player.player.e());
+        assertEquals(1, player.player.getCurrentWindowIndex());
         assertEquals("b.mp4", player.getTitle().toString());
         assertEquals(90500, ((SeekBar) view(R.id.exo_progress_custom)).getMax());
         view(R.id.exo_next_custom).performClick();
         assertEquals("No more next Videos", ShadowToast.getTextOfLatestToast());
 
         view(R.id.exo_play_custom).performClick();
-        player.player.a(85000L);
+        player.player.seekTo(85000L);
         idle(0);
         view(R.id.exo_ffwd_custom).performClick();
         idle(0);
-        assertEquals(90500, player.player.g());
-        player.player.a(5000L);
+        assertEquals(90500, player.player.getCurrentPosition());
+        player.player.seekTo(5000L);
         idle(0);
         view(R.id.exo_rew_custom).performClick();
         idle(0);
-        assertEquals(0, player.player.g());
-        player.player.a(30000L);
+        assertEquals(0, player.player.getCurrentPosition());
+        player.player.seekTo(30000L);
         idle(0);
         view(R.id.exo_rew_custom).performClick();
         idle(0);
-        assertEquals(20000, player.player.g());
+        assertEquals(20000, player.player.getCurrentPosition());
 
         AudioManager audio = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
@@ -211,12 +211,12 @@ public class PlayerTest {
         assertEquals("09:59", text(R.id.txt_sleep_time));
 
         sleepTimerItem(5).performClick();
-        player.player.a(7100000L);
+        player.player.seekTo(7100000L);
         idle(0);
         idle(1000);
         assertEquals("01:39", text(R.id.txt_sleep_time));
         assertFalse(player.isFinishing());
-        player.player.a(7200000L);
+        player.player.seekTo(7200000L);
         idle(0);
         idle(1000);
         assertTrue(player.isFinishing());
@@ -242,15 +242,15 @@ public class PlayerTest {
 
         int width = player.playerView.getWidth();
         int height = player.playerView.getHeight();
-        player.player.a(false);
-        player.player.a(0L);
+        player.player.setPlayWhenReady(false);
+        player.player.seekTo(0L);
         idle(0);
         drag(10, 100, 10 + width / 4f, 100);
         assertEquals(View.VISIBLE, view(R.id.app_video_fastForward_box).getVisibility());
         assertEquals("+25s", text(R.id.app_video_fastForward));
         assertFalse(player.getSupportActionBar().isShowing());
         idle(0);
-        assertEquals(25000, player.player.g());
+        assertEquals(25000, player.player.getCurrentPosition());
         idle(500);
         assertEquals(View.GONE, view(R.id.app_video_fastForward_box).getVisibility());
 
@@ -282,7 +282,7 @@ public class PlayerTest {
         start(3500, 60500);
         idle(5000);
         assertFalse(player.isFinishing());
-        assertEquals(1, player.player.e());
+        assertEquals(1, player.player.getCurrentWindowIndex());
         assertEquals("00:01", text(R.id.exo_position_custom));
     }
 }

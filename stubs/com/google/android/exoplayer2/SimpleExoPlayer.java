@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ExoPlayer player under the short names the app's code calls it by. No renderer
+ * Stand-in for the ExoPlayer player, with the members the app's code calls. No renderer
  * is rebuilt: android.media.MediaPlayer plays a list of addresses one entry at a time, and when an
  * entry ends it goes on to the next one, as a playlist player does.
  */
@@ -14,9 +14,7 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 import java.util.List;
 
-public final class w {
-    /** The audio session id. */
-    public final int l;
+public final class SimpleExoPlayer {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private final Context context;
     private final List<String> addresses;
@@ -24,26 +22,25 @@ public final class w {
     private boolean playing;
 
     /** Prepares entry startIndex; onNextEntry runs when the player goes on to the next entry by itself. */
-    public w(Context context, List<String> addresses, int startIndex, Runnable onNextEntry) {
+    public SimpleExoPlayer(Context context, List<String> addresses, int startIndex, Runnable onNextEntry) {
         this.context = context;
         this.addresses = addresses;
-        this.l = mediaPlayer.getAudioSessionId();
         mediaPlayer.setOnCompletionListener(mp -> {
             if (index + 1 < addresses.size()) {
-                a(index + 1, 0);
+                seekTo(index + 1, 0);
                 onNextEntry.run();
             }
         });
-        a(startIndex, 0);
+        seekTo(startIndex, 0);
     }
 
     /** Seeks to ms in the current entry. */
-    public void a(long ms) {
+    public void seekTo(long ms) {
         mediaPlayer.seekTo((int) ms);
     }
 
     /** Plays or pauses. */
-    public void a(boolean play) {
+    public void setPlayWhenReady(boolean play) {
         playing = play;
         if (play) {
             mediaPlayer.start();
@@ -53,35 +50,39 @@ public final class w {
     }
 
     /** Goes to entry index, at ms, and keeps playing or paused as before. */
-    public void a(int index, long ms) {
+    public void seekTo(int index, long ms) {
         this.index = index;
         mediaPlayer.reset();
         try {
             mediaPlayer.setDataSource(context, Uri.parse(addresses.get(index)));
             mediaPlayer.prepare();
         } catch (IOException e) {
-            Log.e("w", "cannot open " + addresses.get(index), e);
+            Log.e("SimpleExoPlayer", "cannot open " + addresses.get(index), e);
             return;
         }
-        a(ms);
+        seekTo(ms);
         if (playing) {
             mediaPlayer.start();
         }
     }
 
     /** The current entry's index. */
-    public int e() {
+    public int getCurrentWindowIndex() {
         return index;
     }
 
     /** The current entry's duration in ms. */
-    public long f() {
+    public long getDuration() {
         return mediaPlayer.getDuration();
     }
 
     /** The position in ms. */
-    public long g() {
+    public long getCurrentPosition() {
         return mediaPlayer.getCurrentPosition();
+    }
+
+    public int getAudioSessionId() {
+        return mediaPlayer.getAudioSessionId();
     }
 
     public void setDisplay(SurfaceHolder holder) {
