@@ -184,18 +184,18 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
 
 					try{
 						// Scheme prefix of the entered address
-						String msgnew=msg.substring(0,7);
+						String scheme=msg.substring(0,7);
 						if(msg.startsWith("https://")){
-							msgnew=msg.substring(0,8);
+							scheme=msg.substring(0,8);
 						}
 
 						try {
-							if (!msgnew.equals("http://")){
+							if (!scheme.equals("http://")){
 
-								if(!msgnew.equals("https://")){
+								if(!scheme.equals("https://")){
 									Toast.makeText(context,"Please enter a valid URL",Toast.LENGTH_LONG).show();}
 							}
-							if(msgnew.equals("http://")||msgnew.equals("https://")){
+							if(scheme.equals("http://")||scheme.equals("https://")){
 							 Intent i = new Intent(context, SameAction.class);
 							 i.setData(Uri.parse(msg));
 					     	 context.startActivity(i);

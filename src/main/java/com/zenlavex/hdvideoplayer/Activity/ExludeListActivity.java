@@ -33,8 +33,8 @@ public class ExludeListActivity extends AppCompatActivity {
 	private RecyclerView recyclerView;
 	private ExcludeListAdapter adapter;
 	private ExcludeStore database;
-	private String savedFolder;
-	private String savedSort;
+	private String savedViewTypeKey;
+	private String savedSortKey;
 	private PermissionHelper permissionChecker;
 	
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class ExludeListActivity extends AppCompatActivity {
 		this.setTitle(R.string.action_managescanlist);
 		this.setSupportActionBar(this.toolbar);
 		this.toolbar.setNavigationOnClickListener((v -> goBack(v)));
-		LayoutPrefs vtp = new LayoutPrefs(this);
+		LayoutPrefs viewTypePrefs = new LayoutPrefs(this);
 		// Falls back to 4 if AppController.getViewType throws.
 		int viewtype = 4;
         try {
@@ -53,10 +53,10 @@ public class ExludeListActivity extends AppCompatActivity {
         }catch(Exception e){
 
         }
-		vtp.setViewType(viewtype);
+		viewTypePrefs.setViewType(viewtype);
 		// Keeps the current keys so onDestroy can put them back after this screen overrides them.
-		this.savedFolder = AppController.getViewTypeKey();
-		this.savedSort = AppController.getSortKey();
+		this.savedViewTypeKey = AppController.getViewTypeKey();
+		this.savedSortKey = AppController.getSortKey();
 		AppController.setViewTypeKey("folder_viewtype");
 		excludedFolders = new ArrayList<>();
 		this.database = new ExcludeStore(this);
@@ -77,8 +77,8 @@ public class ExludeListActivity extends AppCompatActivity {
 	
 	public void onDestroy() {
 		super.onDestroy();
-		AppController.setViewTypeKey(this.savedFolder);
-		AppController.setSortKey(this.savedSort);
+		AppController.setViewTypeKey(this.savedViewTypeKey);
+		AppController.setSortKey(this.savedSortKey);
 	}
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

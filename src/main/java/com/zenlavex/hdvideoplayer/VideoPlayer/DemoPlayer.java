@@ -68,7 +68,7 @@ public class DemoPlayer extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         controls.progressHandler.removeCallbacksAndMessages(null);
-        controls.hideHandler.removeCallbacksAndMessages(null);
+        controls.sleepTimerHandler.removeCallbacksAndMessages(null);
         player.release();
     }
 }

@@ -62,7 +62,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
     protected TextView sleepTimeText;
     protected ImageView rotateButton;
     protected ImageView lockButton;
-    protected Handler hideHandler;
+    protected Handler sleepTimerHandler;
     protected Handler progressHandler;
     protected final EqualizerPanel equalizerPanel;
     Context context;
@@ -109,7 +109,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         public final void handleMessage(Message message) {
             switch (message.what) {
                 case 2:
-                    showControls();
+                    hideControls();
                     return;
                 case 3:
                     if (seekTarget >= 0) {
@@ -279,7 +279,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             }
         });
 
-        hideHandler = new Handler();
+        sleepTimerHandler = new Handler();
         progressHandler = new Handler();
         progressHandler.postDelayed(progressUpdater, 200);
 
@@ -301,7 +301,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             }
         });
         // Starts with controls visible (locked is false) and the 5 s timer for message 2 queued.
-        hideControls();
+        showControls();
     }
 
     @SuppressLint("SetTextI18n")
@@ -329,10 +329,10 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
                     if (activity.videoList != null && activity.videoList.size() > 0) {
 
-                        String getFileLink = activity.videoList.get(player.getCurrentWindowIndex()).path;
+                        String fileLink = activity.videoList.get(player.getCurrentWindowIndex()).path;
 
-                        if (getFileLink != null && !getFileLink.equalsIgnoreCase("")) {
-                            AppController.markVideoWatched(getFileLink);
+                        if (fileLink != null && !fileLink.equalsIgnoreCase("")) {
+                            AppController.markVideoWatched(fileLink);
                         }
                     }
 
@@ -384,10 +384,10 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 } else {
 
                     player.seekTo(index, 0);
-                    String getFileLink = activity.videoList.get(index).path;
+                    String fileLink = activity.videoList.get(index).path;
 
-                    if (getFileLink != null && !getFileLink.equalsIgnoreCase("")) {
-                        activity.onTrackChanged(index, getFileLink);
+                    if (fileLink != null && !fileLink.equalsIgnoreCase("")) {
+                        activity.onTrackChanged(index, fileLink);
                     }
                 }
             }
@@ -402,10 +402,10 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     if (index < (int) activity.videoList.size()) {
 
                         player.seekTo(index, 0);
-                        String getFileLink = activity.videoList.get(index).path;
+                        String fileLink = activity.videoList.get(index).path;
 
-                        if (getFileLink != null && !getFileLink.equalsIgnoreCase("")) {
-                            activity.onTrackChanged(index, getFileLink);
+                        if (fileLink != null && !fileLink.equalsIgnoreCase("")) {
+                            activity.onTrackChanged(index, fileLink);
                         }
 
                     } else {
@@ -435,19 +435,19 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     volumeControl.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
                     ImageView volumeControlClose = (ImageView) volumeControl.findViewById(R.id.volumeControl_close);
-                    final TextView txtCurrentvloume = (TextView) volumeControl.findViewById(R.id.txt_currentVolume);
+                    final TextView txtCurrentVolume = (TextView) volumeControl.findViewById(R.id.txt_currentVolume);
 
                     SeekBar volumeControlprogressBar = (SeekBar) volumeControl.findViewById(R.id.playbackspeed_progress);
                     volumeControlprogressBar.setMax(100);
                     // Maps the stream volume to 0–100 and back with integer division. Example:
                     // maxVolume 15, volume 7 gives 46%, and 46% maps back to 6.
                     volumeControlprogressBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / maxVolume);
-                    txtCurrentvloume.setText("" + volumeControlprogressBar.getProgress() + "%");
+                    txtCurrentVolume.setText("" + volumeControlprogressBar.getProgress() + "%");
 
                     volumeControlprogressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
                         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                            txtCurrentvloume.setText("" + seekBar.getProgress() + "%");
+                            txtCurrentVolume.setText("" + seekBar.getProgress() + "%");
 
                             if (fromUser) {
                                 final int newVolume = progress * maxVolume / 100;
@@ -510,9 +510,9 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 lockButton.setImageResource(locked ? R.drawable.lock : R.drawable.unlock);
 
                 if (locked) {
-                    showControls();
-                } else {
                     hideControls();
+                } else {
+                    showControls();
                 }
         }
     }
@@ -523,18 +523,18 @@ public final class VideoPlayerControls implements View.OnClickListener {
         lockButton.setImageResource(locked ? R.drawable.lock : R.drawable.unlock);
 
         if (locked) {
-            showControls();
-        } else {
             hideControls();
+        } else {
+            showControls();
         }
     }
 
     /**
      * When unlocked, this makes the bottom bar, rotate button and custom_control_root visible,
-     * then schedules message 2, which calls showControls to hide custom_control_root after
+     * then schedules message 2, which calls hideControls to hide custom_control_root after
      * hideDelay ms. controlsShown becomes true in both branches.
      */
-    private void hideControls() {
+    private void showControls() {
 
         if (locked) {
             views.findView(R.id.touch_view).view.setClickable(false);
@@ -546,7 +546,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             bottomBar.setVisibility(View.VISIBLE);
             rotateButton.setVisibility(View.VISIBLE);
 
-            views.findView(R.id.custom_control_root).show2();
+            views.findView(R.id.custom_control_root).show();
 
             if (hideDelay != 0) {
                 messageHandler.removeMessages(2);
@@ -560,7 +560,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
      * Shows the action bar. When unlocked it hides custom_control_root and clears controlsShown;
      * when locked, controlsShown is left unchanged.
      */
-    protected final void showControls() {
+    protected final void hideControls() {
         setActionBarVisible(true);
         if (locked) {
             views.findView(R.id.touch_view).view.setClickable(false);
@@ -623,13 +623,13 @@ public final class VideoPlayerControls implements View.OnClickListener {
         if (duration > 0) {
 
             try {
-                final int mDuration = (int) (duration / 1000);
+                final int totalSeconds = (int) (duration / 1000);
                 int hours;
                 int minutes;
                 int seconds;
-                hours = mDuration / 3600;
-                minutes = (mDuration - hours * 3600) / 60;
-                seconds = mDuration - (hours * 3600 + minutes * 60);
+                hours = totalSeconds / 3600;
+                minutes = (totalSeconds - hours * 3600) / 60;
+                seconds = totalSeconds - (hours * 3600 + minutes * 60);
                 return hours > 0 ? String.format("%02d:%02d:%02d", hours, minutes,
                         seconds) : String.format("%02d:%02d", minutes, seconds);
             } catch (Exception e) {
@@ -651,7 +651,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
     protected final void updateSleepTimer() {
         if (sleepTimerMode == 0) {
             sleepTimeText.setVisibility(View.GONE);
-            hideHandler.removeCallbacks(sleepTimerUpdater);
+            sleepTimerHandler.removeCallbacks(sleepTimerUpdater);
         } else if (sleepTimerMode == 5) {
             long duration = player == null ? 0 : player.getDuration();
             long currentPosition = player == null ? 0 : player.getCurrentPosition();
@@ -673,7 +673,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 if (activity != null)
                     activity.finish();
                 progressHandler.removeCallbacks(progressUpdater);
-                hideHandler.removeCallbacks(sleepTimerUpdater);
+                sleepTimerHandler.removeCallbacks(sleepTimerUpdater);
             }
         } else {
             // One decrement per tick; the 1000 ms repost below makes this seconds. The activity
@@ -685,10 +685,10 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 if (activity != null)
                     activity.finish();
                 progressHandler.removeCallbacks(progressUpdater);
-                hideHandler.removeCallbacks(sleepTimerUpdater);
+                sleepTimerHandler.removeCallbacks(sleepTimerUpdater);
             }
         }
-        hideHandler.postDelayed(sleepTimerUpdater, 1000);
+        sleepTimerHandler.postDelayed(sleepTimerUpdater, 1000);
     }
 
     final class ViewFinder {
@@ -710,7 +710,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             return this;
         }
 
-        public final ViewFinder show2() {
+        public final ViewFinder show() {
             if (this.view != null) {
                 this.view.setVisibility(View.VISIBLE);
             }
@@ -724,7 +724,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             return this;
         }
 
-        public final ViewFinder setText2(CharSequence charSequence) {
+        public final ViewFinder setText(CharSequence charSequence) {
             // Views that are not TextViews are left unchanged.
             if (this.view != null && (this.view instanceof TextView)) {
                 ((TextView) this.view).setText(charSequence);
@@ -735,7 +735,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
     public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
         private boolean firstScroll;
-        private boolean verticalScroll;
+        private boolean horizontalScroll;
         private boolean rightSide;
 
         @Override
@@ -756,17 +756,15 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 if (Math.abs(horizontalDelta) < Math.abs(verticalDelta)) {
                     isHorizontal = false;
                 }
-                // verticalScroll is set true when the first scroll step is mostly horizontal
-                // (|horizontalDelta| >= |verticalDelta|), so this flag selects seeking, not volume
-                // or brightness. Direction and side are fixed on the first step and kept for the
-                // whole gesture, because onDown resets firstScroll.
-                this.verticalScroll = isHorizontal;
+                // Direction and side are fixed on the first step and kept for the whole gesture,
+                // because onDown resets firstScroll.
+                this.horizontalScroll = isHorizontal;
                 // Compares against the display width read once in the constructor, not the current
                 // width of the view.
                 this.rightSide = x > ((float) screenWidth) * 0.5f;
                 this.firstScroll = false;
             }
-            if (this.verticalScroll) {
+            if (this.horizontalScroll) {
                 x = (-hScroll) / (float) playerView.getWidth();
                 long currentPosition = playerView.getPlayer().getCurrentPosition();
                 long duration = playerView.getPlayer().getDuration();
@@ -788,11 +786,11 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // shows no overlay.
                 int showDelta = (int) delta / 1000;
                 if (showDelta != 0) {
-                    views.findView(R.id.app_video_fastForward_box).show2();
+                    views.findView(R.id.app_video_fastForward_box).show();
                     String str = showDelta > 0 ? "+" : "";
-                    views.findView(R.id.app_video_fastForward).setText2(str + showDelta + "s");
-                    views.findView(R.id.app_video_fastForward_target).setText2(formatTime(seekTarget) + "/");
-                    views.findView(R.id.app_video_fastForward_all).setText2(formatTime(duration));
+                    views.findView(R.id.app_video_fastForward).setText(str + showDelta + "s");
+                    views.findView(R.id.app_video_fastForward_target).setText(formatTime(seekTarget) + "/");
+                    views.findView(R.id.app_video_fastForward_all).setText(formatTime(duration));
                 }
                 playerView.showController();
             } else {
@@ -805,7 +803,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                             if (startVolume < 0)
                                 startVolume = 0;
                         }
-                        showControls();
+                        hideControls();
                         // Volume change is the upward drag fraction of the view height times
                         // maxVolume, added to the volume at gesture start. Example: maxVolume 15,
                         // start 5, a drag up 40% of the height gives 5 + 6 = 11, shown as 73%.
@@ -832,8 +830,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
                         // Hides the brightness overlay so only the volume one is shown during this
                         // drag.
                         views.findView(R.id.app_video_brightness_box).hide();
-                        views.findView(R.id.app_video_volume_box).show2();
-                        views.findView(R.id.app_video_volume).setText2(s).show2();
+                        views.findView(R.id.app_video_volume_box).show();
+                        views.findView(R.id.app_video_volume).setText(s).show();
                         playerView.showController();
                     } catch (Exception exception) {
 
@@ -852,7 +850,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                             startBrightness = 0.01f;
                         }
                     }
-                    views.findView(R.id.app_video_brightness_box).show2();
+                    views.findView(R.id.app_video_brightness_box).show();
                     lpa = activity.getWindow().getAttributes();
                     // Uses the same height fraction directly: from 0.5, a drag up half the height
                     // reaches the 1.0 cap. The 0.01 floor keeps the window from being set to 0.
@@ -862,7 +860,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     } else if (lpa.screenBrightness < 0.01f) {
                         lpa.screenBrightness = 0.01f;
                     }
-                    views.findView(R.id.app_video_brightness).setText2(((int) (lpa.screenBrightness * 100)) + "%");
+                    views.findView(R.id.app_video_brightness).setText(((int) (lpa.screenBrightness * 100)) + "%");
                     activity.getWindow().setAttributes(lpa);
                     playerView.showController();
                 }
@@ -873,12 +871,10 @@ public final class VideoPlayerControls implements View.OnClickListener {
         @Override
         public final boolean onSingleTapUp(MotionEvent motionEvent) {
             Log.d("VideoPlayerControls", "onSingleTapUp: " + controlsShown);
-            // controlsShown true leads to showControls, which hides custom_control_root; false
-            // leads to hideControls, which shows it.
             if (controlsShown) {
-                showControls();
-            } else {
                 hideControls();
+            } else {
+                showControls();
             }
             return true;
         }
@@ -898,8 +894,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
 
 
         @Override
-        public final void onSelection(MaterialDialog dialog, View itemView, int posistion, CharSequence text) {
-            sleepTimerIndex = posistion;
+        public final void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
+            sleepTimerIndex = position;
 
             // Choosing the entry one past the last value in sleeptimer_values selects mode 5.
             // sleeptimerlist must therefore have exactly one more entry than sleeptimer_values,
@@ -913,8 +909,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 sleepCountdown = sleepTimerMode * 60;
                 // Removing first keeps a single updater chain running, so repeated choices do not
                 // speed up the countdown.
-                hideHandler.removeCallbacks(sleepTimerUpdater);
-                hideHandler.post(sleepTimerUpdater);
+                sleepTimerHandler.removeCallbacks(sleepTimerUpdater);
+                sleepTimerHandler.post(sleepTimerUpdater);
             } else {
                 sleepTimeText.setText("(" + menu[sleepTimerIndex] + ")");
             }
@@ -939,8 +935,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
             }
             if (sleepTimerMode != 0) {
                 sleepCountdown = sleepTimerMode * 60;
-                hideHandler.removeCallbacks(sleepTimerUpdater);
-                hideHandler.post(sleepTimerUpdater);
+                sleepTimerHandler.removeCallbacks(sleepTimerUpdater);
+                sleepTimerHandler.post(sleepTimerUpdater);
             }
             return true;
         }
