@@ -120,44 +120,44 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 // name as its argument.
                 builder1.a.setType("text/plain");
                 String data=String.format(getString(R.string.app_share), getPackageName());
-                builder1.a.putExtra("android.intent.extra.TEXT", (CharSequence)data);
+                builder1.a.putExtra(Intent.EXTRA_TEXT, (CharSequence)data);
                 // Each of b, c and d, when non-null, is copied into the EMAIL, CC or BCC extra and
                 // then cleared, so it is not added a second time.
                 if (builder1.b != null) {
-                    builder1.a("android.intent.extra.EMAIL", builder1.b);
+                    builder1.a(Intent.EXTRA_EMAIL, builder1.b);
                     builder1.b = null;
                 }
                 if (builder1.c != null) {
-                    builder1.a("android.intent.extra.CC", builder1.c);
+                    builder1.a(Intent.EXTRA_CC, builder1.c);
                     builder1.c = null;
                 }
                 if (builder1.d != null) {
-                    builder1.a("android.intent.extra.BCC", builder1.d);
+                    builder1.a(Intent.EXTRA_BCC, builder1.d);
                     builder1.d = null;
                 }
                 // More than one entry in e counts as a multiple share; null, empty or a single
                 // entry does not.
                 boolean isMultipleShare = builder1.e != null && builder1.e.size() > 1;
-                boolean isSentIntentMultipleAction = builder1.a.getAction().equals("android.intent.action.SEND_MULTIPLE");
+                boolean isSentIntentMultipleAction = builder1.a.getAction().equals(Intent.ACTION_SEND_MULTIPLE);
                 // The action is narrowed to SEND when only one item is shared. The stream extra
                 // then holds just e.get(0), or is removed when e is empty.
                 if (!isMultipleShare && isSentIntentMultipleAction) {
-                    builder1.a.setAction("android.intent.action.SEND");
+                    builder1.a.setAction(Intent.ACTION_SEND);
                     if (builder1.e == null || builder1.e.isEmpty()) {
-                        builder1.a.removeExtra("android.intent.extra.STREAM");
+                        builder1.a.removeExtra(Intent.EXTRA_STREAM);
                     } else {
-                        builder1.a.putExtra("android.intent.extra.STREAM", builder1.e.get(0));
+                        builder1.a.putExtra(Intent.EXTRA_STREAM, builder1.e.get(0));
                     }
                     builder1.e = null;
                 }
                 // The action is widened to SEND_MULTIPLE when several items are shared, and the
                 // whole list goes into the stream extra.
                 if (isMultipleShare && !isSentIntentMultipleAction) {
-                    builder1.a.setAction("android.intent.action.SEND_MULTIPLE");
+                    builder1.a.setAction(Intent.ACTION_SEND_MULTIPLE);
                     if (builder1.e == null || builder1.e.isEmpty()) {
-                        builder1.a.removeExtra("android.intent.extra.STREAM");
+                        builder1.a.removeExtra(Intent.EXTRA_STREAM);
                     } else {
-                        builder1.a.putParcelableArrayListExtra("android.intent.extra.STREAM", builder1.e);
+                        builder1.a.putParcelableArrayListExtra(Intent.EXTRA_STREAM, builder1.e);
                     }
                 }
                 Intent shareIntent1 = builder1.a;

@@ -1,5 +1,6 @@
 package com.zenlavex.hdvideoplayer.Activity;
 
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -83,9 +84,9 @@ public class ExludeListActivity extends AppCompatActivity {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Reloads only for request 102 when the first result is PERMISSION_GRANTED (0).
+        // Reloads only for request 102 when the first result is PERMISSION_GRANTED.
         if(requestCode == 102) {
-            if(grantResults.length > 0 && grantResults[0] == 0) {
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.loadFolders("");
             }
 

@@ -71,9 +71,9 @@ public final class VideoPlayerControls implements View.OnClickListener {
     PlaybackControlView.VisibilityListener visibilityListener = new PlaybackControlView.VisibilityListener() {
         @Override
         public final void onVisibilityChange(int visibility) {
-            // 0 is View.VISIBLE: the action bar is hidden while the player view reports visible
-            // and shown for any other value.
-            if (visibility == 0) {
+            // The action bar is hidden while the player view reports visible and shown for any
+            // other value.
+            if (visibility == View.VISIBLE) {
                 setActionBarVisible(false);
                 return;
             }
@@ -603,11 +603,11 @@ public final class VideoPlayerControls implements View.OnClickListener {
             if (visible) {
                 attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 activity.getWindow().setAttributes(attrs);
-                activity.getWindow().addFlags(512);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             } else {
                 attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 activity.getWindow().setAttributes(attrs);
-                activity.getWindow().clearFlags(512);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
         }
 
