@@ -1,6 +1,5 @@
 package com.zenlavex.hdvideoplayer.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -43,14 +42,14 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         setTitle(R.string.about);
 
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener((v -> goBack(v)));
 
-        AppCompatImageView ivMaterialDesignIcon = (AppCompatImageView) findViewById(R.id.material_design_icon);
+        AppCompatImageView ivMaterialDesignIcon = findViewById(R.id.material_design_icon);
 
         // API 21 and later get rateus_icons; older releases get the rateus_icons_not_vector
         // drawable instead.
@@ -59,7 +58,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         }else{
             ivMaterialDesignIcon.setImageResource(R.drawable.rateus_icons_not_vector);
         }
-        versionText = (TextView) findViewById(R.id.tvAppVersion);
+        versionText = findViewById(R.id.tvAppVersion);
 
         // Get current version name
         try {
@@ -81,7 +80,6 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        Context con = this;
         switch (id) {
             case R.id.app_google_plus:
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW,
@@ -103,7 +101,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
             case R.id.rateUs:
             case R.id.rateus_card:
                 try {
-                    final String appId = con.getPackageName();
+                    final String appId = getPackageName();
                     String url = "https://play.google.com/store/apps/details?id=" + appId;
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -120,7 +118,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 // name as its argument.
                 builder1.a.setType("text/plain");
                 String data=String.format(getString(R.string.app_share), getPackageName());
-                builder1.a.putExtra(Intent.EXTRA_TEXT, (CharSequence)data);
+                builder1.a.putExtra(Intent.EXTRA_TEXT, data);
                 // Each of b, c and d, when non-null, is copied into the EMAIL, CC or BCC extra and
                 // then cleared, so it is not added a second time.
                 if (builder1.b != null) {
@@ -164,7 +162,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 // The chooser opens only if some activity can handle the intent. Otherwise the tap
                 // does nothing.
                 if (shareIntent1.resolveActivity(getPackageManager()) != null) {
-                    startActivity(Intent.createChooser(shareIntent1, (CharSequence)this.getResources().getText(R.string.action_share)));
+                    startActivity(Intent.createChooser(shareIntent1, this.getResources().getText(R.string.action_share)));
                 }
                 break;
         }
@@ -182,9 +180,9 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         builder.autoDismiss(false);
         // This default subject is kept only if the mode matches none of the three cases below.
         String subject="Contact us"+ getString(R.string.app_name);
-        TextView tvGeneral = (TextView) dialogview.findViewById(R.id.tvGeneral);
-        TextView tvDesc = (TextView) dialogview.findViewById(R.id.txt_desc);
-        EditText feedbackText = (EditText) dialogview.findViewById(R.id.edFeedbackDetails);
+        TextView tvGeneral = dialogview.findViewById(R.id.tvGeneral);
+        TextView tvDesc = dialogview.findViewById(R.id.txt_desc);
+        EditText feedbackText = dialogview.findViewById(R.id.edFeedbackDetails);
 
         switch (mode) {
             case contactMode:

@@ -47,15 +47,15 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
 				false);
 		context = getActivity();
 
-		versionText = (TextView) view.findViewById(R.id.txt_app_version);
-		LinearLayout llHome = (LinearLayout) view.findViewById(R.id.homeLinear);
-		LinearLayout llFavourites =(LinearLayout) view.findViewById(R.id.favouritesLinear) ;
-		LinearLayout llNetworkStream=(LinearLayout) view.findViewById(R.id.networkStreamLinear) ;
-		LinearLayout llRecent = (LinearLayout) view.findViewById(R.id.recentLinear);
-		LinearLayout llSettings = (LinearLayout) view.findViewById(R.id.settingsLinear);
-		LinearLayout llRateUs = (LinearLayout) view.findViewById(R.id.rateUsLinear);
-		LinearLayout llMoreApps = (LinearLayout) view.findViewById(R.id.moreAppsLinear);
-		LinearLayout llAboutUs = (LinearLayout) view.findViewById(R.id.aboutUsLinear);
+		versionText = view.findViewById(R.id.txt_app_version);
+		LinearLayout llHome = view.findViewById(R.id.homeLinear);
+		LinearLayout llFavourites =view.findViewById(R.id.favouritesLinear) ;
+		LinearLayout llNetworkStream=view.findViewById(R.id.networkStreamLinear) ;
+		LinearLayout llRecent = view.findViewById(R.id.recentLinear);
+		LinearLayout llSettings = view.findViewById(R.id.settingsLinear);
+		LinearLayout llRateUs = view.findViewById(R.id.rateUsLinear);
+		LinearLayout llMoreApps = view.findViewById(R.id.moreAppsLinear);
+		LinearLayout llAboutUs = view.findViewById(R.id.aboutUsLinear);
 
 		llHome.setOnClickListener(this);
 		llFavourites.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
 		// Enable the drawer indicator
 		android.support.v7.app.b toggle = this.drawerToggle;
 		// c_3 guards this block so it runs only once per toggle. It is set to true right after.
-		if (true != toggle.c_3) {
+		if (!toggle.c_3) {
 			toggle.a(toggle.b, toggle.a.isDrawerOpen(GravityCompat.START) ? toggle.e : toggle.d);
 			toggle.c_3 = true;
 		}
@@ -171,7 +171,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener {
 
 			LayoutInflater inflater = LayoutInflater.from(context);
 			View dialogview = inflater.inflate(R.layout.stream_dialog, null, false);
-			EditText stream_text=(EditText) dialogview.findViewById(R.id.edFeedbackDetails);
+			EditText stream_text=dialogview.findViewById(R.id.edFeedbackDetails);
 			MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 			builder.autoDismiss(false);
 			builder.title(R.string.network_stream);

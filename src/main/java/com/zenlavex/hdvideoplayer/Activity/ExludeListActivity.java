@@ -42,7 +42,7 @@ public class ExludeListActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_excludelist);
 		this.permissionChecker = new PermissionHelper(this);
-		this.toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+		this.toolbar = this.findViewById(R.id.toolbar);
 		this.setTitle(R.string.action_managescanlist);
 		this.setSupportActionBar(this.toolbar);
 		this.toolbar.setNavigationOnClickListener((v -> goBack(v)));
@@ -62,9 +62,8 @@ public class ExludeListActivity extends AppCompatActivity {
 		excludedFolders = new ArrayList<>();
 		this.database = new ExcludeStore(this);
 		this.adapter = new ExcludeListAdapter(this, excludedFolders);
-		this.recyclerView = (RecyclerView)this.findViewById(R.id.excludeRecyclerView);
-		GridLayoutManager gridManager;
-        gridManager = new GridLayoutManager(this, 1);
+		this.recyclerView = this.findViewById(R.id.excludeRecyclerView);
+		GridLayoutManager gridManager = new GridLayoutManager(this, 1);
 		this.recyclerView.setLayoutManager(gridManager);
 		this.recyclerView.setAdapter(this.adapter);
 		// Without permission nothing loads here. The list fills once a grant arrives in

@@ -43,7 +43,7 @@ public class DemoPlayer extends AppCompatActivity {
         }
         int index = getIntent().getIntExtra("position", 0);
         setTitle(Uri.parse(paths.get(index)).getLastPathSegment());
-        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
         player = new SimpleExoPlayer(this, paths, index, () -> onTrackChanged(player.getCurrentWindowIndex(), paths.get(player.getCurrentWindowIndex())));
         playerView.setPlayer(player);
         controls = new VideoPlayerControls(this);

@@ -115,7 +115,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     if (seekTarget >= 0) {
                         // Clearing seekTarget stops a later ACTION_UP with no horizontal drag from
                         // repeating this seek.
-                        activity.player.seekTo((long) (int) seekTarget);
+                        activity.player.seekTo(seekTarget);
                         seekTarget = -1;
                     }
                     return;
@@ -192,8 +192,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
             }
         });
 
-        bufferingLayout = (LinearLayout) activity.findViewById(R.id.buffering_progress_layout);
-        bottomBar = (LinearLayout) activity.findViewById(R.id.bottom_playback_controller_root);
+        bufferingLayout = activity.findViewById(R.id.buffering_progress_layout);
+        bottomBar = activity.findViewById(R.id.bottom_playback_controller_root);
 
         View progressbelowbutton = LayoutInflater.from(context).inflate(R.layout.progressbelowbutton, bottomBar, false);
         View progressabovebutton = LayoutInflater.from(context).inflate(R.layout.progressabovebutton, bottomBar, false);
@@ -205,19 +205,19 @@ public final class VideoPlayerControls implements View.OnClickListener {
         } else {
             bottomBar.addView(progressabovebutton);
         }
-        playButton = (AppCompatImageView) activity.findViewById(R.id.exo_play_custom);
+        playButton = activity.findViewById(R.id.exo_play_custom);
 
-        rewindButton = (ImageButton) activity.findViewById(R.id.exo_rew_custom);
-        fastForwardButton = (ImageButton) activity.findViewById(R.id.exo_ffwd_custom);
-        nextButton = (ImageButton) activity.findViewById(R.id.exo_next_custom);
-        prevButton = (ImageButton) activity.findViewById(R.id.exo_prev_custom);
-        volumeButton = (AppCompatImageView) activity.findViewById(R.id.volume_control);
-        sleepTimerButton = (AppCompatImageView) activity.findViewById(R.id.sleep_timer);
-        sleepTimeText = (TextView) activity.findViewById(R.id.txt_sleep_time);
+        rewindButton = activity.findViewById(R.id.exo_rew_custom);
+        fastForwardButton = activity.findViewById(R.id.exo_ffwd_custom);
+        nextButton = activity.findViewById(R.id.exo_next_custom);
+        prevButton = activity.findViewById(R.id.exo_prev_custom);
+        volumeButton = activity.findViewById(R.id.volume_control);
+        sleepTimerButton = activity.findViewById(R.id.sleep_timer);
+        sleepTimeText = activity.findViewById(R.id.txt_sleep_time);
         Log.d("VideoPlayerControls", "onTimelineChanged: CurrentPosistion : " + player.getCurrentWindowIndex());
 
-        rotateButton = (ImageView) activity.findViewById(R.id.exo_rotate_controller);
-        lockButton = (ImageView) activity.findViewById(R.id.exo_lock_controller);
+        rotateButton = activity.findViewById(R.id.exo_rotate_controller);
+        lockButton = activity.findViewById(R.id.exo_lock_controller);
 
         playButton.setOnClickListener(this);
         rewindButton.setOnClickListener(this);
@@ -242,11 +242,11 @@ public final class VideoPlayerControls implements View.OnClickListener {
             nextButton.setEnabled(true);
         }
 
-        positionText = (TextView) activity.findViewById(R.id.exo_position_custom);
-        durationText = (TextView) activity.findViewById(R.id.exo_duration_custom);
-        fullscreenButton = (ImageView) activity.findViewById(R.id.exo_fullscreen);
+        positionText = activity.findViewById(R.id.exo_position_custom);
+        durationText = activity.findViewById(R.id.exo_duration_custom);
+        fullscreenButton = activity.findViewById(R.id.exo_fullscreen);
 
-        progressBar = (SeekBar) activity.findViewById(R.id.exo_progress_custom);
+        progressBar = activity.findViewById(R.id.exo_progress_custom);
         if (AppController.getSeekBarStyle() == 0) {
             progressBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.custom_flat_progressbar));
             progressBar.setThumb(null);
@@ -263,7 +263,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 // Only user drags seek. setProgress from updateProgressBar also reports a change,
                 // but with fromUser false, so it never seeks back.
                 if (fromUser) {
-                    player.seekTo((long) seekBar.getProgress());
+                    player.seekTo(seekBar.getProgress());
                     updateProgressBar();
                 }
             }
@@ -291,7 +291,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         adDialog.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
         adDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        adView = (AdView) adDialog.findViewById(R.id.adView);
+        adView = adDialog.findViewById(R.id.adView);
         layoutPrefs.loadAd(adView);
         adDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -374,8 +374,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
             case R.id.exo_prev_custom: {
                 activity.prepareTrackChange();
 
-                int index = player.getCurrentWindowIndex();
-                index = index - 1;
+                int index = player.getCurrentWindowIndex() - 1;
 
                 // Shows a toast at the first entry. Unlike next, this path has no exception guard.
                 if (index < 0) {
@@ -396,10 +395,9 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 try {
                     activity.prepareTrackChange();
 
-                    int index = player.getCurrentWindowIndex();
-                    index = index + 1;
+                    int index = player.getCurrentWindowIndex() + 1;
                     // Shows a toast at the last entry.
-                    if (index < (int) activity.videoList.size()) {
+                    if (index < activity.videoList.size()) {
 
                         player.seekTo(index, 0);
                         String fileLink = activity.videoList.get(index).path;
@@ -418,11 +416,11 @@ public final class VideoPlayerControls implements View.OnClickListener {
             case R.id.exo_ffwd_custom:
                 // Moves forward 10 s but not past getDuration(). Rewind below moves back 10 s but not
                 // below 0; example: 5000 goes to 0.
-                activity.player.seekTo((long) (int) (player == null ? 0 : player.getCurrentPosition() + 10000 <= player.getDuration() ? player.getCurrentPosition() + 10000 : player
-                        .getDuration()));
+                activity.player.seekTo(player == null ? 0 : player.getCurrentPosition() + 10000 <= player.getDuration() ? player.getCurrentPosition() + 10000 : player
+                        .getDuration());
                 break;
             case R.id.exo_rew_custom:
-                activity.player.seekTo((long) (int) (player == null ? 0 : player.getCurrentPosition() >= 10000 ? player.getCurrentPosition() - 10000 : 0));
+                activity.player.seekTo(player == null ? 0 : player.getCurrentPosition() >= 10000 ? player.getCurrentPosition() - 10000 : 0);
                 break;
             case R.id.volume_control:
                 {
@@ -434,10 +432,10 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     volumeControl.getWindow().getAttributes().windowAnimations = R.style.confirmDeleteAnimation;
                     volumeControl.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-                    ImageView volumeControlClose = (ImageView) volumeControl.findViewById(R.id.volumeControl_close);
-                    final TextView txtCurrentVolume = (TextView) volumeControl.findViewById(R.id.txt_currentVolume);
+                    ImageView volumeControlClose = volumeControl.findViewById(R.id.volumeControl_close);
+                    final TextView txtCurrentVolume = volumeControl.findViewById(R.id.txt_currentVolume);
 
-                    SeekBar volumeControlprogressBar = (SeekBar) volumeControl.findViewById(R.id.playbackspeed_progress);
+                    SeekBar volumeControlprogressBar = volumeControl.findViewById(R.id.playbackspeed_progress);
                     volumeControlprogressBar.setMax(100);
                     // Maps the stream volume to 0–100 and back with integer division. Example:
                     // maxVolume 15, volume 7 gives 46%, and 46% maps back to 6.
@@ -761,18 +759,18 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 this.horizontalScroll = isHorizontal;
                 // Compares against the display width read once in the constructor, not the current
                 // width of the view.
-                this.rightSide = x > ((float) screenWidth) * 0.5f;
+                this.rightSide = x > screenWidth * 0.5f;
                 this.firstScroll = false;
             }
             if (this.horizontalScroll) {
-                x = (-hScroll) / (float) playerView.getWidth();
+                x = -hScroll / playerView.getWidth();
                 long currentPosition = playerView.getPlayer().getCurrentPosition();
                 long duration = playerView.getPlayer().getDuration();
                 // Seek span is the drag fraction of the view width times the smaller of 100 s and
                 // the time left. Example: a 1000 px wide view, a 250 px drag right and 300000 ms
                 // left give x = 0.25 and delta = 25000 ms, shown as "+25s". Near the end of a
                 // track the whole width covers less time.
-                long delta = (long) (x * ((float) Math.min(100000, duration - currentPosition)));
+                long delta = (long) (x * Math.min(100000, duration - currentPosition));
                 // Only records the target; the seek is applied on ACTION_UP through message 3, and
                 // -1 means nothing is pending.
                 seekTarget = currentPosition + delta;
@@ -794,7 +792,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                 }
                 playerView.showController();
             } else {
-                float deltaVolume = vScroll / (float) playerView.getHeight();
+                float deltaVolume = vScroll / playerView.getHeight();
                 if (rightSide) {
                     try {
 
@@ -813,7 +811,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                         else if (index < 0)
                             index = 0;
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, index, 0);
-                        int progressVolume = (int) ((double) (index * 1.0 / maxVolume * 100));
+                        int progressVolume = (int) (index * 1.0 / maxVolume * 100);
                         String s = progressVolume + "%";
                         if (progressVolume == 0) {
                             s = "off";
