@@ -113,56 +113,56 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.shareApp:
                 // Build the share intent by hand and offer a chooser
-                v.a builder1 = new v.a(this);
+                v.a shareBuilder = new v.a(this);
                 // The share body is plain text: the app_share string, formatted with the package
                 // name as its argument.
-                builder1.a.setType("text/plain");
+                shareBuilder.a.setType("text/plain");
                 String data=String.format(getString(R.string.app_share), getPackageName());
-                builder1.a.putExtra(Intent.EXTRA_TEXT, data);
+                shareBuilder.a.putExtra(Intent.EXTRA_TEXT, data);
                 // Each of b, c and d, when non-null, is copied into the EMAIL, CC or BCC extra and
                 // then cleared, so it is not added a second time.
-                if (builder1.b != null) {
-                    builder1.a(Intent.EXTRA_EMAIL, builder1.b);
-                    builder1.b = null;
+                if (shareBuilder.b != null) {
+                    shareBuilder.a(Intent.EXTRA_EMAIL, shareBuilder.b);
+                    shareBuilder.b = null;
                 }
-                if (builder1.c != null) {
-                    builder1.a(Intent.EXTRA_CC, builder1.c);
-                    builder1.c = null;
+                if (shareBuilder.c != null) {
+                    shareBuilder.a(Intent.EXTRA_CC, shareBuilder.c);
+                    shareBuilder.c = null;
                 }
-                if (builder1.d != null) {
-                    builder1.a(Intent.EXTRA_BCC, builder1.d);
-                    builder1.d = null;
+                if (shareBuilder.d != null) {
+                    shareBuilder.a(Intent.EXTRA_BCC, shareBuilder.d);
+                    shareBuilder.d = null;
                 }
                 // More than one entry in e counts as a multiple share; null, empty or a single
                 // entry does not.
-                boolean isMultipleShare = builder1.e != null && builder1.e.size() > 1;
-                boolean isSentIntentMultipleAction = builder1.a.getAction().equals(Intent.ACTION_SEND_MULTIPLE);
+                boolean isMultipleShare = shareBuilder.e != null && shareBuilder.e.size() > 1;
+                boolean isSentIntentMultipleAction = shareBuilder.a.getAction().equals(Intent.ACTION_SEND_MULTIPLE);
                 // The action is narrowed to SEND when only one item is shared. The stream extra
                 // then holds just e.get(0), or is removed when e is empty.
                 if (!isMultipleShare && isSentIntentMultipleAction) {
-                    builder1.a.setAction(Intent.ACTION_SEND);
-                    if (builder1.e == null || builder1.e.isEmpty()) {
-                        builder1.a.removeExtra(Intent.EXTRA_STREAM);
+                    shareBuilder.a.setAction(Intent.ACTION_SEND);
+                    if (shareBuilder.e == null || shareBuilder.e.isEmpty()) {
+                        shareBuilder.a.removeExtra(Intent.EXTRA_STREAM);
                     } else {
-                        builder1.a.putExtra(Intent.EXTRA_STREAM, builder1.e.get(0));
+                        shareBuilder.a.putExtra(Intent.EXTRA_STREAM, shareBuilder.e.get(0));
                     }
-                    builder1.e = null;
+                    shareBuilder.e = null;
                 }
                 // The action is widened to SEND_MULTIPLE when several items are shared, and the
                 // whole list goes into the stream extra.
                 if (isMultipleShare && !isSentIntentMultipleAction) {
-                    builder1.a.setAction(Intent.ACTION_SEND_MULTIPLE);
-                    if (builder1.e == null || builder1.e.isEmpty()) {
-                        builder1.a.removeExtra(Intent.EXTRA_STREAM);
+                    shareBuilder.a.setAction(Intent.ACTION_SEND_MULTIPLE);
+                    if (shareBuilder.e == null || shareBuilder.e.isEmpty()) {
+                        shareBuilder.a.removeExtra(Intent.EXTRA_STREAM);
                     } else {
-                        builder1.a.putParcelableArrayListExtra(Intent.EXTRA_STREAM, builder1.e);
+                        shareBuilder.a.putParcelableArrayListExtra(Intent.EXTRA_STREAM, shareBuilder.e);
                     }
                 }
-                Intent shareIntent1 = builder1.a;
+                Intent shareIntent = shareBuilder.a;
                 // The chooser opens only if some activity can handle the intent. Otherwise the tap
                 // does nothing.
-                if (shareIntent1.resolveActivity(getPackageManager()) != null) {
-                    startActivity(Intent.createChooser(shareIntent1, this.getResources().getText(R.string.action_share)));
+                if (shareIntent.resolveActivity(getPackageManager()) != null) {
+                    startActivity(Intent.createChooser(shareIntent, this.getResources().getText(R.string.action_share)));
                 }
                 break;
         }
@@ -216,21 +216,21 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(msg)) {
 
                     try {
-                        Intent intent1 = new Intent(Intent.ACTION_SEND);
-                        intent1.putExtra(Intent.EXTRA_SUBJECT, finalSubject);
-                        intent1.putExtra(Intent.EXTRA_TEXT, msg);
+                        Intent mailIntent = new Intent(Intent.ACTION_SEND);
+                        mailIntent.putExtra(Intent.EXTRA_SUBJECT, finalSubject);
+                        mailIntent.putExtra(Intent.EXTRA_TEXT, msg);
 
                         try {
-                            intent1.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.contactus_email)});
-                            intent1.setType("message/rfc822");
+                            mailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.contactus_email)});
+                            mailIntent.setType("message/rfc822");
                             // The intent is limited to this one package. If that package is not
                             // installed, startActivity throws, the outer catch swallows it, and
                             // the dialog stays open.
-                            intent1.setPackage("com.google.android.gm");
+                            mailIntent.setPackage("com.google.android.gm");
                         } catch (Exception e) {
 
                         }
-                        startActivity(intent1);
+                        startActivity(mailIntent);
                         // The dialog is dismissed only after the mail intent has started without
                         // throwing.
                         dialog.dismiss();
