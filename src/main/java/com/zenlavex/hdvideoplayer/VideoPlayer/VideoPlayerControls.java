@@ -320,9 +320,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
             progressHandler.postDelayed(progressUpdater, 200);
 
             // Completion is judged at formatTime's one-second resolution, so a position in the
-            // last second counts as the end. A duration and position that both format to "00:00"
-            // also match.
-            if (strTotalDuration.equalsIgnoreCase(strPosition)) {
+            // last second counts as the end. An unknown duration (0 or less) never matches.
+            if (duration > 0 && strTotalDuration.equalsIgnoreCase(strPosition)) {
                 progressHandler.removeCallbacks(progressUpdater);
                 try {
                     Log.d("VideoPlayerControls", "updateProgressBar: CompletedTrack.");
@@ -662,12 +661,12 @@ public final class VideoPlayerControls implements View.OnClickListener {
             String strPosition = formatTime(currentPosition);
 
             // Mode 5 finishes once less than one second remains, or once position and duration
-            // format the same.
-            if (strRemaining.equalsIgnoreCase("00:00")) {
+            // format the same; never while the duration is unknown (0 or less).
+            if (duration > 0 && strRemaining.equalsIgnoreCase("00:00")) {
                 if (activity != null)
                     activity.finish();
             }
-            if (strTotalDuration.equalsIgnoreCase(strPosition)) {
+            if (duration > 0 && strTotalDuration.equalsIgnoreCase(strPosition)) {
                 if (activity != null)
                     activity.finish();
                 progressHandler.removeCallbacks(progressUpdater);

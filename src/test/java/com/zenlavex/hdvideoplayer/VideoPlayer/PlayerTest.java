@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.hdmxplayer.mxplayer2020.videoplayer.mx.R;
+import com.zenlavex.hdvideoplayer.Activity.SameAction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -277,6 +278,13 @@ public class PlayerTest {
         idle(3400);
         assertTrue(player.isFinishing());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getStringSet("watched_videos", null).contains(A));
+
+        // A stream whose length is unknown is not at its end.
+        media("http://example.com/live", -1);
+        player = Robolectric.buildActivity(SameAction.class, new Intent(app, SameAction.class)
+                .setData(Uri.parse("http://example.com/live"))).setup().get();
+        idle(1000);
+        assertFalse(player.isFinishing());
 
         setting("play_next", true);
         start(3500, 60500);
