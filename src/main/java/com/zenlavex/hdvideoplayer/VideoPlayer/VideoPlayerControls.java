@@ -649,6 +649,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
         if (sleepTimerMode == 0) {
             sleepTimeText.setVisibility(View.GONE);
             sleepTimerHandler.removeCallbacks(sleepTimerUpdater);
+            return;
         } else if (sleepTimerMode == 5) {
             long duration = player == null ? 0 : player.getDuration();
             long currentPosition = player == null ? 0 : player.getCurrentPosition();
@@ -671,6 +672,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     activity.finish();
                 progressHandler.removeCallbacks(progressUpdater);
                 sleepTimerHandler.removeCallbacks(sleepTimerUpdater);
+                return;
             }
         } else {
             // One decrement per tick; the 1000 ms repost below makes this seconds. The activity
@@ -683,6 +685,7 @@ public final class VideoPlayerControls implements View.OnClickListener {
                     activity.finish();
                 progressHandler.removeCallbacks(progressUpdater);
                 sleepTimerHandler.removeCallbacks(sleepTimerUpdater);
+                return;
             }
         }
         sleepTimerHandler.postDelayed(sleepTimerUpdater, 1000);

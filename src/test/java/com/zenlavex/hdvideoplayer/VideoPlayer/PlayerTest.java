@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -199,6 +200,8 @@ public class PlayerTest {
         assertFalse(player.isFinishing());
         idle(3000);
         assertTrue(player.isFinishing());
+        // No further sleep-timer tick is queued.
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > SystemClock.uptimeMillis() + 1000);
     }
 
     @Test
