@@ -922,15 +922,15 @@ public final class VideoPlayerControls implements View.OnClickListener {
     class ClickOnDialogItem implements MaterialDialog.ListLongCallback {
         @Override
         public final boolean onLongSelection(MaterialDialog dialog, @NonNull View itemView, int position, CharSequence text) {
-            // Only two outcomes: position 0 turns the timer off, and any other position uses
-            // sleeptimer_values[1].
+            // Position 0 turns the timer off; any other position uses its own value, and the
+            // entry one past the last value is mode 5, as in OnAdapterItemClickListener.
             if (position == 0) {
                 sleepTimerIndex = 0;
                 sleepTimerMode = 0;
             } else {
-                sleepTimerIndex = 1;
-                sleepTimerMode = Integer.parseInt(activity.getResources().getStringArray(R.array
-                        .sleeptimer_values)
+                sleepTimerIndex = position;
+                String[] values = activity.getResources().getStringArray(R.array.sleeptimer_values);
+                sleepTimerMode = sleepTimerIndex == values.length ? 5 : Integer.parseInt(values
                         [sleepTimerIndex]);
             }
             if (sleepTimerMode != 0) {

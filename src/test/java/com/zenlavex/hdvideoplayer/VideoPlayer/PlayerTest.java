@@ -212,7 +212,7 @@ public class PlayerTest {
 
         sleepTimerItem(3).performLongClick();
         idle(0);
-        assertEquals("09:59", text(R.id.txt_sleep_time));
+        assertEquals("29:59", text(R.id.txt_sleep_time));
 
         sleepTimerItem(5).performClick();
         player.player.seekTo(7100000L);
