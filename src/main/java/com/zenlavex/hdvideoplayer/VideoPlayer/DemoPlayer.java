@@ -56,9 +56,11 @@ public class DemoPlayer extends AppCompatActivity {
     void prepareTrackChange() {
     }
 
-    /** The player is on a new entry: its title, and the progress bar for its duration. */
+    /** The player is on a new entry: its title, previous and next, and the progress bar for its duration. */
     void onTrackChanged(int index, String path) {
         setTitle(Uri.parse(path).getLastPathSegment());
+        controls.prevButton.setEnabled(index > 0);
+        controls.nextButton.setEnabled(index < videoList.size() - 1);
         controls.progressBar.setMax((int) player.getDuration());
         controls.progressHandler.removeCallbacks(controls.progressUpdater);
         controls.progressHandler.postDelayed(controls.progressUpdater, 200);

@@ -235,8 +235,8 @@ public final class VideoPlayerControls implements View.OnClickListener {
             prevButton.setEnabled(true);
         }
 
-        // Next is disabled only when the list size equals getCurrentWindowIndex().
-        if (activity.videoList.size() == player.getCurrentWindowIndex()) {
+        // Next is disabled only at the last entry of the list.
+        if (activity.videoList.size() - 1 == player.getCurrentWindowIndex()) {
             nextButton.setEnabled(false);
         } else {
             nextButton.setEnabled(true);

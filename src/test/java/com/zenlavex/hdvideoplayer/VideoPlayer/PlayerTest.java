@@ -143,6 +143,7 @@ public class PlayerTest {
         view(R.id.exo_next_custom).performClick();
         assertEquals(1, player.player.getCurrentWindowIndex());
         assertEquals("b.mp4", player.getTitle().toString());
+        assertTrue(view(R.id.exo_prev_custom).isEnabled());
         assertEquals(90500, ((SeekBar) view(R.id.exo_progress_custom)).getMax());
         view(R.id.exo_next_custom).performClick();
         assertEquals("No more next Videos", ShadowToast.getTextOfLatestToast());
