@@ -120,13 +120,13 @@ public class ExludeListActivity extends AppCompatActivity {
 															.compareTo(
 																	second.name.toLowerCase());
 								});
-						try {
-							if (adapter != null) {
-								adapter.notifyDataSetChanged();
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
+					}
+					try {
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
 						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 				
